@@ -1,0 +1,7 @@
+package com.syravan.androidclient.cognoamodels.uibb.button;
+
+/**
+ * Has no fields, so each "buttons" entry parses to an empty object.
+ */
+public class DialogButtonModel {
+}

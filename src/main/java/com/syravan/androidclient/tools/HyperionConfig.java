@@ -1,0 +1,34 @@
+package com.syravan.androidclient.tools;
+
+import android.content.Context;
+
+/**
+ * Configures the Hyperion debug menu.
+ */
+public final class HyperionConfig extends BaseHyperionConfig {
+
+    /**
+     * One shared instance for the process; whichever context is passed first is kept for its
+     * lifetime.
+     */
+    private static HyperionConfig mInstance;
+
+    private HyperionConfig(final Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * Later calls ignore their context argument and return the first instance.
+     */
+    public static HyperionConfig getInstance(final Context context) {
+        if (mInstance == null) {
+            mInstance = new HyperionConfig(context);
+        }
+
+        return mInstance;
+    }
+
+    @Override
+    public void init() {
+    }
+}
