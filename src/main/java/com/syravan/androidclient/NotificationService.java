@@ -152,11 +152,9 @@ public class NotificationService extends FirebaseMessagingService {
         // Marks the launch as coming from a push redirect, for the splash activity to read.
         intent.putExtra("is_server_redirect_flag", true);
 
-        // On API 31 and later the platform requires FLAG_IMMUTABLE or FLAG_MUTABLE here, and this
-        // call passes neither.
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Clog.d("FCM message, show notification.\ntitle: " + title +
                 "\nbody: " + body +

@@ -114,7 +114,7 @@ class DynamicContentAdapter(private val parentLifecycle : Lifecycle,
             )
         }
         // Every holder gets the screen-wide view model along with its own block view model.
-        viewHolder?.setMainViewModel(mainViewModel)
+        viewHolder.mainViewModel = mainViewModel
         return viewHolder
     }
 

@@ -63,7 +63,7 @@ class DynamicLargeRadioGroupViewHolder(itemView: View) : DynamicBlockViewHolder<
      * @param block View will be initialized with this Block.
      */
     override fun bind(block: Block) {
-        viewModel.setBlock(block as DynamicLargeRadioGroupModel)
+        viewModel.block = block as DynamicLargeRadioGroupModel
         val label: String? = viewModel.block.label
         val dynamicRadioButtonModels = viewModel.block.buttons
 

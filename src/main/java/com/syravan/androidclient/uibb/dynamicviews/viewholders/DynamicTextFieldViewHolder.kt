@@ -53,7 +53,7 @@ class DynamicTextFieldViewHolder(itemView: View) :
             CircularProgressDrawable(textInputLayout.context)
         loadingDrawable.setStyle(CircularProgressDrawable.DEFAULT)
         // The end icon starts activated so a custom drawable set later is shown right away.
-        textInputLayout.isEndIconActivated = true
+        textInputLayout.setEndIconActivated(true)
     }
 
     override fun setupObservers() {
@@ -200,8 +200,8 @@ class DynamicTextFieldViewHolder(itemView: View) :
             // These read-only settings are never undone when the field is editable. A reused
             // holder therefore keeps the disabled state unless the block makes the field editable
             // again some other way.
-            textInputLayout.endIconTintList =
-                ContextCompat.getColorStateList(itemView.context, R.color.read_only_icon_color)
+            textInputLayout.setEndIconTintList(
+                ContextCompat.getColorStateList(itemView.context, R.color.read_only_icon_color))
             editText.apply {
                 isEnabled = false
                 isFocusable = false

@@ -29,8 +29,8 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderListener;
-import com.otaliastudios.transcoder.engine.TrackStatus;
-import com.otaliastudios.transcoder.engine.TrackType;
+import com.otaliastudios.transcoder.common.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackType;
 import com.otaliastudios.transcoder.source.ClipDataSource;
 import com.otaliastudios.transcoder.source.UriDataSource;
 import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
@@ -327,6 +327,7 @@ public class Natario1VideoTranscoder
         {
             // A value of -1 is treated as an unknown length, and a RuntimeException while reading
             // it is reported the same way below.
+            dataSource.initialize();
             long videoLengthMicroseconds = dataSource.getDurationUs();
 
             if (videoLengthMicroseconds == -1)

@@ -1,0 +1,10 @@
+package backend;
+
+/**
+ * One area's endpoints. Every concrete class of package backend that implements this (with a
+ * no-arg constructor) is found and registered when the server starts.
+ */
+public interface Routes {
+
+    void register(Router router);
+}
