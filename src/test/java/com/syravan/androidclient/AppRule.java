@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,22 @@ public class AppRule extends ExternalResource {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SyravanSplashActivity.class);
         return start(intent);
+    }
+
+    /**
+     * Starts the app, signs in through the login screen and shows the screen the app goes to.
+     */
+    public Activity signIn(String email, String password) {
+        launch();
+        submitLogin(next(), email, password);
+        return next();
+    }
+
+    /** Types the credentials into the login screen and taps "Log in". */
+    public static void submitLogin(Activity login, String email, String password) {
+        ((EditText) view(login, R.id.edt_authentication_email)).setText(email);
+        ((EditText) view(login, R.id.edt_authentication_password)).setText(password);
+        view(login, R.id.btn_login).performClick();
     }
 
     /** Creates, shows and resumes the activity the intent names. */

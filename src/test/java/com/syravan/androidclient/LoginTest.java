@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
 
 import com.syravan.androidclient.authentication.login.LoginActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
@@ -31,22 +30,16 @@ public class LoginTest {
         Activity login = app.next();
         assertEquals(LoginActivity.class, login.getClass());
 
-        signIn(login, "parent@example.com", "wrong-password");
+        AppRule.submitLogin(login, "parent@example.com", "wrong-password");
         AlertDialog dialog = (AlertDialog) app.dialog();
         assertEquals("Invalid email or password.", shadowOf(dialog).getMessage().toString());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         dialog.dismiss();
 
-        signIn(login, "parent@example.com", "password1");
+        AppRule.submitLogin(login, "parent@example.com", "password1");
         assertEquals(RecommendationsActivity.class, app.next().getClass());
         String token = SyravanData.getInstance().getAuthToken();
         assertEquals("parent@example.com", app.server.state().userByToken(token).email());
-    }
-
-    static void signIn(Activity login, String email, String password) {
-        ((EditText) AppRule.view(login, R.id.edt_authentication_email)).setText(email);
-        ((EditText) AppRule.view(login, R.id.edt_authentication_password)).setText(password);
-        AppRule.view(login, R.id.btn_login).performClick();
     }
 }
