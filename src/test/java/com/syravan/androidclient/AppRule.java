@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.syravan.androidclient.core.SyravanSplashActivity;
+import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.core.utils.ServerUtils;
 
 import org.junit.rules.ExternalResource;
@@ -41,6 +42,8 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() {
+        // The session lives in a static that outlives each test's application.
+        SyravanData.getInstance().resetAllData();
         server = BackendServer.start();
         ServerUtils.setServerURL(server.url());
     }
