@@ -33,6 +33,7 @@ public class State {
     private final Map<String, Integer> mTokens = new HashMap<>();
     private final Map<String, String> mNonces = new HashMap<>();
     private final List<JsonObject> mPushBindings = new ArrayList<>();
+    private final Map<String, List<JsonObject>> mRecords = new HashMap<>();
     private int mNextUserId = 1;
     private int mNextProfileId = 1;
     private boolean mMaintenance;
@@ -298,6 +299,29 @@ public class State {
             bindings.add(binding.deepCopy());
         }
         return bindings;
+    }
+
+    // ---- Records the app posts, by list name ("live_care_requests"...)
+
+    /** Stores a copy of the record with the list's next "id" (from 1) and returns the copy. */
+    public synchronized JsonObject addRecord(String list, JsonObject record) {
+        List<JsonObject> records = mRecords.computeIfAbsent(list, name -> new ArrayList<>());
+        JsonObject stored = new JsonObject();
+        stored.addProperty("id", records.size() + 1);
+        for (Map.Entry<String, JsonElement> entry : record.entrySet()) {
+            stored.add(entry.getKey(), entry.getValue().deepCopy());
+        }
+        records.add(stored);
+        return stored.deepCopy();
+    }
+
+    /** Copies of the list's records, oldest first; empty for an unknown list. */
+    public synchronized List<JsonObject> records(String list) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject record : mRecords.getOrDefault(list, Collections.<JsonObject>emptyList())) {
+            records.add(record.deepCopy());
+        }
+        return records;
     }
 
     // ---- Health

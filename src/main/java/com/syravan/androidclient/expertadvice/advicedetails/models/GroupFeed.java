@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 
 /**
  * Equality and hashCode use only groupId, so feeds for different questions in the same group are
- * equal. Ordering uses name instead, so compareTo is inconsistent with equals.
+ * equal. Ordering uses name, then groupId, so groups sharing a name stay apart.
  */
 public class GroupFeed implements Serializable, Comparable<GroupFeed> {
 
@@ -148,6 +148,7 @@ public class GroupFeed implements Serializable, Comparable<GroupFeed> {
     @Override
     public int compareTo(GroupFeed another) {
         // Throws NullPointerException if either name is null.
-        return getName().compareTo(another.getName());
+        int byName = getName().compareTo(another.getName());
+        return byName != 0 ? byName : Integer.compare(groupId, another.groupId);
     }
 }

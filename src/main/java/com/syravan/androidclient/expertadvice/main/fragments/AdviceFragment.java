@@ -139,8 +139,7 @@ public class AdviceFragment extends BaseFragment {
 
     /**
      * Flattens groups into one entry per question, carrying only that question's first answer, and
-     * stores the result in SyravanData. A question with an empty answer list throws
-     * IndexOutOfBoundsException here.
+     * stores the result in SyravanData. A question with no answer yet is left out.
      */
     private void genGroupFeedList() {
         List<GroupFeed> groupFeedList = new ArrayList<>();
@@ -148,6 +147,9 @@ public class AdviceFragment extends BaseFragment {
 
         for (Group group : mGroupList) {
             for (GroupQuestion question : group.getQuestions()) {
+                if (question.getAnswers().isEmpty()) {
+                    continue;
+                }
                 GroupFeed groupFeed = new GroupFeed();
                 groupFeed.setId(group.getId());
                 groupFeed.setName(group.getName());
