@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.core.SyravanSplashActivity;
-import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.expertadvice.AdviceMainActivity;
 import com.syravan.androidclient.expertadvice.adviceresults.AdviceDetailActivity;
 import com.syravan.androidclient.expertadvice.adviceresults.fragments.AdviceEmptyResultsFragment;
@@ -34,8 +33,6 @@ import com.syravan.androidclient.expertadvice.askcognoa.fragments.AskSyravanFrag
 import com.syravan.androidclient.expertadvice.main.fragments.AdviceFragment;
 import com.syravan.androidclient.expertadvice.main.fragments.HostFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +50,6 @@ public class AdviceTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** The session lives in a static the app keeps: each test starts and leaves signed out. */
-    @Before
-    @After
-    public void signOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void groupsOpenTheirFeedAndAnAnswerItsDetailWithShareLink() {

@@ -33,8 +33,6 @@ import com.syravan.androidclient.carenavigation.typesofservices.TypesOfServicesA
 import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.core.legaldocs.PdfActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +51,6 @@ public class CareNavTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** The session lives in a static the app keeps: each test starts and leaves signed out. */
-    @Before
-    @After
-    public void signOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void careNavigatorShowsIntroAndTilesAndEachTileOpensItsScreen() {
