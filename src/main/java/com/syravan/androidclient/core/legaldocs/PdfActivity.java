@@ -123,15 +123,14 @@ public class PdfActivity extends BaseActivity {
 
         try {
             startActivity(pdfIntent);
+            finish();
         } catch (ActivityNotFoundException e) {
-            // The builder is never shown, so no dialog appears when no viewer is installed.
+            // With no viewer installed the screen stays to show why, and closes on OK.
             new AlertDialog.Builder(this, R.style.SyravanDialogTheme)
                     .setTitle(R.string.no_application_found)
                     .setMessage(R.string.download_from_store)
-                    .setPositiveButton(R.string.ok, (dialogInterface, i) -> dialogInterface.dismiss());
-        } finally {
-            // Runs whether or not a viewer was found, so this screen always closes here.
-            finish();
+                    .setPositiveButton(R.string.ok, (dialogInterface, i) -> finish())
+                    .show();
         }
     }
 
