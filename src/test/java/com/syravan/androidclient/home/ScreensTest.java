@@ -73,8 +73,7 @@ public class ScreensTest {
 
     /**
      * The session and FileProvider's roots live in static fields, which outlive the app of the
-     * test before. Retrofit posts its callbacks to the main thread only on Android's VM, which it
-     * tells by name.
+     * test before.
      */
     @Before
     public void freshApp() throws Exception {
@@ -82,7 +81,6 @@ public class ScreensTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Test
@@ -310,6 +308,12 @@ public class ScreensTest {
         Intent opened = HomeTest.started();
         assertTrue(opened.getBooleanExtra("is_server_redirect_flag", false));
         assertFalse(opened.hasExtra("is_deep_link_flag"));
+
+        int messengers = Intercom.client().getMessengerDisplayCount();
+        app.start(linkIntent("app://syravan/home?intercom=true"));
+        assertEquals(messengers + 1, Intercom.client().getMessengerDisplayCount());
+        assertEquals(RecommendationsActivity.class.getName(),
+                HomeTest.started().getComponent().getClassName());
     }
 
     @Test
