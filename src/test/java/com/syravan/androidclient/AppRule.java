@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.syravan.androidclient.core.SyravanSplashActivity;
@@ -23,8 +25,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -42,8 +46,16 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() {
-        // The session lives in a static that outlives each test's application.
+        // The session, and FileProvider's paths of the last test's application, live in statics
+        // that outlive each test's application.
         SyravanData.getInstance().resetAllData();
+        try {
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server = BackendServer.start();
         ServerUtils.setServerURL(server.url());
     }

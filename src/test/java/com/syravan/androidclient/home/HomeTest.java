@@ -37,7 +37,6 @@ import com.syravan.androidclient.questionnaireutils.assessmentresults.Assessment
 import com.syravan.androidclient.recommendations.RecommendationsActivity;
 import com.syravan.androidclient.videoassessment.intro.VideoIntroActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +63,6 @@ public class HomeTest {
     public AppRule app = new AppRule();
 
     /** The session lives in a static singleton, which outlives the app of the test before. */
-    @Before
-    public void signedOut() {
-        SyravanData.getInstance().resetAllData();
-    }
-
     @Test
     public void homeShowsThePlanAndItsModalAndTheOptInCardPostsTheOptIn() {
         JsonObject modal = new JsonObject();

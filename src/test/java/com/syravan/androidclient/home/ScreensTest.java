@@ -41,7 +41,6 @@ import com.syravan.androidclient.timeline.TimelineActivity;
 import com.syravan.androidclient.uibb.DynamicContentActivity;
 import com.syravan.androidclient.verifyid.VerifyIDActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,9 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import backend.Request;
 import backend.User;
@@ -75,14 +72,6 @@ public class ScreensTest {
      * The session and FileProvider's roots live in static fields, which outlive the app of the
      * test before.
      */
-    @Before
-    public void freshApp() throws Exception {
-        SyravanData.getInstance().resetAllData();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
     @Test
     public void drawerDocumentsOpenInAViewerThroughTheFileProviderAndPagesInTheBrowser() throws Exception {
         parent().set("in_clinical_trial", new JsonPrimitive(true));
