@@ -18,6 +18,7 @@ public class User {
     private final int mId;
     private String mPassword;
     private final JsonObject mRecord;
+    private final JsonObject mData = new JsonObject();
 
     User(int id, String email, String password, JsonObject record) {
         mId = id;
@@ -65,6 +66,17 @@ public class User {
 
     public void set(String key, String value) {
         mRecord.add(key, value == null ? null : new JsonPrimitive(value));
+    }
+
+    /**
+     * What an area keeps for this account apart from the user JSON (e.g. "activities"), live; an
+     * empty object at first.
+     */
+    public JsonObject data(String area) {
+        if (!mData.has(area)) {
+            mData.add(area, new JsonObject());
+        }
+        return mData.getAsJsonObject(area);
     }
 
     /** The child profiles, live, in the order they were added. */

@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * My Activities drawer screen: three tabs, recommended (0), planned (1) and done (2). Each tab
- * fragment fetches and shows its own list.
+ * fragment fetches and shows its own list when it resumes; only the tab showing is resumed, so a
+ * tab reloads each time it is opened.
  */
 public class ActivitiesV3MainActivity extends NavigationDrawerActivity {
 
@@ -108,7 +109,7 @@ public class ActivitiesV3MainActivity extends NavigationDrawerActivity {
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
         ViewPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager);
+            super(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

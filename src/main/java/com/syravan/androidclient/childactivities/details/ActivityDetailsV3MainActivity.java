@@ -13,7 +13,6 @@ import com.syravan.androidclient.childactivities.details.fragments.ActivityDetai
 import com.syravan.androidclient.childactivities.details.fragments.ActivityDetailsOverviewFragment;
 import com.syravan.androidclient.childactivities.details.handlers.GetActivityDetailsV3Handler;
 import com.syravan.androidclient.childactivities.details.models.ActivityDetailsV3;
-import com.syravan.androidclient.core.analytics.SyravanAnalytics;
 import com.syravan.androidclient.core.base.activities.ToolbarActivity;
 import com.syravan.androidclient.logger.Clog;
 import com.google.android.material.tabs.TabLayout;
@@ -22,22 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Details of one activity, in an overview tab and a directions tab. Started with the int extras
- * "activity_id" and "activity_details_screen_id" (the list it came from: 0 recommended, 1
- * planned, 2 done).
+ * Details of one activity, in an overview tab and a directions tab. Started with the int extra
+ * "activity_id".
  */
 public class ActivityDetailsV3MainActivity extends ToolbarActivity {
 
-    private static final int TAB_OVERVIEW = 0;
-    private static final int TAB_DIRECTIONS = 1;
-
-    private static final int SCREEN_PLANNED = 1;
-    private static final int SCREEN_DONE = 2;
-
     private ActivityDetailsV3 mActivityDetail;
     private int mActivityId;
-    private int mDetailsScreenId;
-    private int mCurrentTab = TAB_OVERVIEW;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +36,6 @@ public class ActivityDetailsV3MainActivity extends ToolbarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mActivityId = getIntent().getIntExtra("activity_id", 0);
-        mDetailsScreenId = getIntent().getIntExtra("activity_details_screen_id", 0);
 
         fetchActivityDetails();
     }
@@ -93,77 +82,6 @@ public class ActivityDetailsV3MainActivity extends ToolbarActivity {
 
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-
-        // Selecting the first tab on setup fires no listener event, so its view is tracked here.
-        trackTabViewed(TAB_OVERVIEW);
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                mCurrentTab = tab.getPosition();
-                trackTabViewed(mCurrentTab);
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-                trackTabDismissed(tab.getPosition());
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {}
-        });
-    }
-
-    /**
-     * Only the planned and done lists have "viewed" events.
-     */
-    private void trackTabViewed(int tab) {
-        if (mDetailsScreenId == SCREEN_PLANNED) {
-            if (tab == TAB_OVERVIEW) {
-                SyravanAnalytics.trackActivitiesPlannedDetailsOverviewViewed(mMixpanel, mActivityId);
-            } else {
-                SyravanAnalytics.trackActivitiesPlannedDetailsDirectionsViewed(mMixpanel, mActivityId);
-            }
-        } else if (mDetailsScreenId == SCREEN_DONE) {
-            if (tab == TAB_OVERVIEW) {
-                SyravanAnalytics.trackActivitiesDoneDetailsOverviewViewed(mMixpanel, mActivityId);
-            } else {
-                SyravanAnalytics.trackActivitiesDoneDetailsDirectionsViewed(mMixpanel, mActivityId);
-            }
-        }
-    }
-
-    /**
-     * Planned and done have their own "dismissed" events; recommended uses the plain ones.
-     */
-    private void trackTabDismissed(int tab) {
-        if (mDetailsScreenId == SCREEN_PLANNED) {
-            if (tab == TAB_OVERVIEW) {
-                SyravanAnalytics.trackActivitiesPlannedDetailsOverviewDismissed(mMixpanel, mActivityId);
-            } else {
-                SyravanAnalytics.trackActivitiesPlannedDetailsDirectionsDismissed(mMixpanel, mActivityId);
-            }
-        } else if (mDetailsScreenId == SCREEN_DONE) {
-            if (tab == TAB_OVERVIEW) {
-                SyravanAnalytics.trackActivitiesDoneDetailsOverviewDismissed(mMixpanel, mActivityId);
-            } else {
-                SyravanAnalytics.trackActivitiesDoneDetailsDirectionsDismissed(mMixpanel, mActivityId);
-            }
-        } else {
-            if (tab == TAB_OVERVIEW) {
-                SyravanAnalytics.trackActivitiesDetailsOverviewDismissed(mMixpanel, mActivityId);
-            } else {
-                SyravanAnalytics.trackActivitiesDetailsDirectionsDismissed(mMixpanel, mActivityId);
-            }
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The tab showing is dismissed with the screen, once it has been shown.
-        if (mActivityDetail != null) {
-            trackTabDismissed(mCurrentTab);
-        }
-        super.onBackPressed();
     }
 
     @Override

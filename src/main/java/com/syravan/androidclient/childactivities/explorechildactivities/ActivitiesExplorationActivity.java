@@ -15,7 +15,6 @@ import com.syravan.androidclient.childactivities.explorechildactivities.adapters
 import com.syravan.androidclient.childactivities.explorechildactivities.handlers.GetExploreActivitiesHandler;
 import com.syravan.androidclient.childactivities.explorechildactivities.handlers.SaveActivitiesSelectedHandler;
 import com.syravan.androidclient.childactivities.explorechildactivities.models.ActivitiesExplore;
-import com.syravan.androidclient.childactivities.goalselection.GoalSelectionActivity;
 import com.syravan.androidclient.core.analytics.SyravanAnalytics;
 import com.syravan.androidclient.core.base.activities.ToolbarActivity;
 import com.syravan.androidclient.logger.Clog;
@@ -27,7 +26,7 @@ import org.json.JSONArray;
 
 /**
  * Explore activities: one row per goal category, each with a carousel of its activities. The
- * user selects activities, and the second button saves them to the plan.
+ * user selects activities, and the second button saves them to the recommended ones.
  */
 public class ActivitiesExplorationActivity extends ToolbarActivity
         implements ExploreActivitiesCategoryAdapter.OnActivitySelectionListener {
@@ -122,7 +121,7 @@ public class ActivitiesExplorationActivity extends ToolbarActivity
             public void onSuccess() {
                 SyravanAnalytics.trackActivitiesExploreActivitiesSaved(mMixpanel, activityIds);
                 showProgress(false);
-                gotoPlannedActivities();
+                gotoMyActivities();
             }
 
             @Override
@@ -141,12 +140,11 @@ public class ActivitiesExplorationActivity extends ToolbarActivity
     }
 
     /**
-     * Saved activities are in the plan, so My Activities opens on its planned tab. CLEAR_TOP
+     * Saved activities are recommended, so My Activities opens on its recommended tab. CLEAR_TOP
      * replaces the My Activities screen this one was opened from.
      */
-    private void gotoPlannedActivities() {
+    private void gotoMyActivities() {
         Intent intent = new Intent(this, ActivitiesV3MainActivity.class);
-        intent.putExtra(GoalSelectionActivity.INTENT_EXTRA_PLANNED_ACTIVITIES, true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -116,6 +116,7 @@ public class ActivitiesRecommendedAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
                 if (buttonList.size() > 2) {
+                    activityViewHolder.activityCta3.setVisibility(View.VISIBLE);
                     activityViewHolder.activityCta3.setText(buttonList.get(2).getText());
                     activityViewHolder.activityCta3.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -290,7 +290,7 @@ public class ActivitiesV3RecommendedFragment extends BaseActivitiesV3Fragment
             @Override
             public void onError(int errorCode, String errorMessage, String errorUserMessage)
             {
-                handleError(getActivity(), errorCode, errorMessage);
+                handleError(getActivity(), errorCode, errorUserMessage);
             }
         });
 
