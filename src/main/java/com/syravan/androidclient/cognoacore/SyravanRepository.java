@@ -37,7 +37,7 @@ public class SyravanRepository {
      * Registers a new fcm token for the given device
      */
     public void registerFCMToken(String authToken, String fcmToken, String deviceId) {
-        FCMRequest fcmRequest = new FCMRequest(authToken, fcmToken, deviceId);
+        FCMRequest fcmRequest = new FCMRequest(authToken, deviceId, fcmToken);
         // Fire and forget: nothing is returned, so callers cannot see the outcome, which is only
         // logged.
         cogNet.provideService(authToken, RegisterFCMApiService.class)

@@ -2,6 +2,8 @@ package com.syravan.androidclient.tools;
 
 import android.content.Context;
 
+import com.syravan.androidclient.core.utils.BuildConfigUtils;
+
 /**
  * Configures the Hyperion debug menu.
  */
@@ -30,5 +32,10 @@ public final class HyperionConfig extends BaseHyperionConfig {
 
     @Override
     public void init() {
+        if (BuildConfigUtils.canUseDebugMenu()) {
+            initForceUpdateMenu();
+            initTestMixpanelMenu();
+            initTestSentryMenu();
+        }
     }
 }

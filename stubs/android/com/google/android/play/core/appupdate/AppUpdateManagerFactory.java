@@ -12,9 +12,13 @@ import com.google.android.play.core.tasks.Task;
 
 /**
  * Creates the AppUpdateManager. The store is not reached here: Play answers "no update" unless a
- * test has published one with setAvailableUpdateForTest.
+ * test has published one with setAvailableUpdateForTest. As with Play, the check fails (Install
+ * Error -10) for an app that was not installed from Play, i.e. whose installer is not the Play
+ * Store.
  */
 public class AppUpdateManagerFactory {
+
+    private static final String PLAY_STORE_PACKAGE = "com.android.vending";
 
     /** Version code of the update Play offers; 0 when it offers none. */
     private static int sAvailableVersionCode;
@@ -25,7 +29,7 @@ public class AppUpdateManagerFactory {
 
     @NonNull
     public static AppUpdateManager create(@NonNull Context context) {
-        return new LocalAppUpdateManager(context.getPackageName());
+        return new LocalAppUpdateManager(context.getApplicationContext());
     }
 
     /**
@@ -41,15 +45,23 @@ public class AppUpdateManagerFactory {
 
     private static final class LocalAppUpdateManager implements AppUpdateManager {
 
+        private final Context mContext;
         private final String mPackageName;
 
-        LocalAppUpdateManager(String packageName) {
-            mPackageName = packageName;
+        LocalAppUpdateManager(Context context) {
+            mContext = context;
+            mPackageName = context.getPackageName();
         }
 
         @NonNull
         @Override
         public Task<AppUpdateInfo> getAppUpdateInfo() {
+            if (!PLAY_STORE_PACKAGE.equals(
+                    mContext.getPackageManager().getInstallerPackageName(mPackageName))) {
+                return Task.forException(new IllegalStateException("Install Error(-10): The app is"
+                        + " not owned by any user on this device. An app is \"owned\" if it has"
+                        + " been acquired from Play."));
+            }
             int availableVersionCode;
             boolean immediateAllowed;
             synchronized (AppUpdateManagerFactory.class) {
