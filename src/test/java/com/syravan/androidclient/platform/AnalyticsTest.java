@@ -36,6 +36,7 @@ public class AnalyticsTest {
         MixpanelAPI mixpanel = SyravanData.getInstance().getMixpanel();
         // Tracking an event ends its timing, so the elapsed time goes back to 0.
         mixpanel.timeEvent("app_signed_in");
+        app.waitUntil(() -> mixpanel.eventElapsedTime("app_signed_in") > 0);
 
         app.signIn("parent@example.com", "password1");
 

@@ -46,7 +46,9 @@ public class DebugMenuTest {
         Activity home = app.signIn("parent@example.com", "password1");
 
         MixpanelAPI mixpanel = SyravanData.getInstance().getMixpanel();
+        // Tracking an event ends its timing, so the elapsed time goes back to 0.
         mixpanel.timeEvent("ping");
+        app.waitUntil(() -> mixpanel.eventElapsedTime("ping") > 0);
         tap(home, "Mixpanel Test");
         assertEquals(0, mixpanel.eventElapsedTime("ping"), 0);
         assertEquals("Pinged Mixpanel", ShadowToast.getTextOfLatestToast());
