@@ -18,8 +18,8 @@ import java.util.Map;
  *     redirect being the code's template with {code} and {nonce} filled in (a fresh single-use
  *     nonce); unknown code gives 404.
  * POST api/v3/users {"nonce", "user": {email, password, first_name, ...}}: with a valid nonce (or
- *     a known "access_code") creates the account; with a token instead, updates that account.
- *     Replies 201 with the user JSON plus "auth_token" (its redirect leads to the family profile
+ *     a known "access_code") and "terms_of_service" accepted ("true" or "1") creates the
+ *     account; with a token instead, updates that account. Replies 201 with the user JSON plus "auth_token" (its redirect leads to the family profile
  *     form while the account has no child). Errors: 422 with "errors" per field.
  */
 public class AuthRoutes implements Routes {
@@ -117,6 +117,12 @@ public class AuthRoutes implements Routes {
                 throw ApiError.unprocessable("Password can't be blank",
                         "Please enter a password.")
                         .withError("password", "can't be blank");
+            }
+            String terms = Json.string(fields, "terms_of_service");
+            if (!"true".equals(terms) && !"1".equals(terms)) {
+                throw ApiError.unprocessable("Terms of service must be accepted",
+                        "Please accept the Terms of Service to create an account.")
+                        .withError("terms_of_service", "must be accepted");
             }
             String nonceCode = state.consumeNonce(nonce);
             user = state.addUser(email.trim(), password);

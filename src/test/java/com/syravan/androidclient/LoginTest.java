@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.provider.Settings;
 
 import com.syravan.androidclient.authentication.login.LoginActivity;
+import com.syravan.androidclient.core.base.SyravanManager;
 import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.recommendations.RecommendationsActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,8 +28,18 @@ public class LoginTest {
     @Rule
     public AppRule app = new AppRule();
 
+    /** The session lives in a singleton that outlives a test; each test starts signed out. */
+    @Before
+    public void signedOut() {
+        SyravanData.getInstance().resetAllData();
+    }
+
     @Test
     public void wrongPasswordShowsTheServerMessageAndRightOneLeavesLogin() {
+        // The device already has its push token, as Firebase hands it over at start.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        Robolectric.setupService(NotificationService.class).onNewToken("fcm-token-login");
         app.launch();
         Activity login = app.next();
         assertEquals(LoginActivity.class, login.getClass());
@@ -41,5 +55,15 @@ public class LoginTest {
         assertEquals(RecommendationsActivity.class, app.next().getClass());
         String token = SyravanData.getInstance().getAuthToken();
         assertEquals("parent@example.com", app.server.state().userByToken(token).email());
+
+        // The session is kept: current child, user guide, push binding for the user.
+        SyravanManager manager = ((SyravanApplication) RuntimeEnvironment.getApplication())
+                .getSyravanApplicationComponent().getSyravanManager();
+        assertEquals(11, manager.getCurrentProfileId());
+        app.waitUntil(() -> manager.getUserGuide() != null);
+        assertEquals("User Manual", manager.getUserGuide().getTitle());
+        app.waitUntil(() -> app.server.state().pushBindings().stream()
+                .anyMatch(binding -> binding.has("user_id") && !binding.get("user_id").isJsonNull()
+                        && binding.get("user_id").getAsInt() == 1));
     }
 }

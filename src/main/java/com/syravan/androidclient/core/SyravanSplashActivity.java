@@ -179,9 +179,8 @@ public class SyravanSplashActivity extends BaseActivity<SyravanSplashViewModel>
         }
         if (incoming.getBooleanExtra(EXTRA_SERVER_REDIRECT, false)) {
             intent.putExtra(EXTRA_SERVER_REDIRECT, true);
-        } else {
-            intent.putExtra(EXTRA_DEEP_LINK, true);
         }
+        intent.putExtra(EXTRA_DEEP_LINK, true);
         if (PATH_WEBVIEW.equals(link.getPath())) {
             intent.putExtra("webview_link", link.toString());
         }

@@ -359,6 +359,7 @@ public class CreateAccountActivity extends AuthenticationActivity<CreateAccountV
         showProgress(true);
         newUserModel.setNewUserEmail(email);
         newUserModel.setNewUserPassword(password);
+        newUserModel.setIsTermsOfServiceChecked(String.valueOf(mTermsOfServiceCheckBox.isChecked()));
 
         if (TextUtils.isEmpty(zipCode)) {
             newUserModel.setZipCode(null);

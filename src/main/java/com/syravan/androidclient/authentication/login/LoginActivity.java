@@ -226,7 +226,7 @@ public class LoginActivity extends AuthenticationActivity<LoginViewModel> {
                     Intercom.client().displayMessenger();
                 // Auth token found, proceed to main flow for login
                 } else if (mRedirectUri.contains("auth_token")){
-                    mAuthToken = mRedirectUri.split("=")[1];
+                    mAuthToken = Uri.parse(mRedirectUri).getQueryParameter("auth_token");
                     Clog.d("Auth token received");
                     mSyravanManager.setAuthToken(mAuthToken);
                     getCurrentUser();

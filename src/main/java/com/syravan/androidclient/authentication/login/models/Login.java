@@ -46,8 +46,8 @@ public class Login {
                     ) {
                         activity.showProgress(false);
                         // Passes the submission id and status even when the current child has no
-                        // last submission. GetCurrentUserHandler then sends a freshly constructed
-                        // Submission.
+                        // last submission. GetCurrentUserHandler then sends a Submission with the
+                        // marker id 80.
                         handler.onSuccess(
                                 childCount,
                                 lastSubmission.getId(),

@@ -137,8 +137,9 @@ public class GetCurrentUserHandler extends BaseUserHandler {
                                 currentChildSubmission = submission;
                             } else {
                                 // When the current child has no last submission, the stored
-                                // submission id is set to the literal string "80".
+                                // submission id and the one passed on are the marker 80.
                                 mSyravanDataInstance.setSubmissionId(Integer.toString(80));
+                                currentChildSubmission.setId(80);
                             }
                         }
 
