@@ -19,8 +19,9 @@ import java.util.Map;
  *     nonce); unknown code gives 404.
  * POST api/v3/users {"nonce", "user": {email, password, first_name, ...}}: with a valid nonce (or
  *     a known "access_code") and "terms_of_service" accepted ("true" or "1") creates the
- *     account; with a token instead, updates that account. Replies 201 with the user JSON plus "auth_token" (its redirect leads to the family profile
- *     form while the account has no child). Errors: 422 with "errors" per field.
+ *     account; with a token instead, updates that account. Replies 201 with the user JSON plus
+ *     "auth_token" (its redirect leads to the family profile form while the account has no
+ *     child). Errors: 422 with "errors" per field.
  */
 public class AuthRoutes implements Routes {
 
