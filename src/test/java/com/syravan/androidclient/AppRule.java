@@ -17,6 +17,8 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mixpanel.android.mpmetrics.MPConfig;
+import com.squareup.picasso.PicassoProvider;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.core.utils.ServerUtils;
@@ -49,6 +51,11 @@ public class AppRule extends ExternalResource {
         // The session, and FileProvider's paths of the last test's application, live in statics
         // that outlive each test's application.
         SyravanData.getInstance().resetAllData();
+        // Android creates the app's content providers at start; Robolectric leaves that to tests.
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                "com.syravan.androidclient.com.squareup.picasso");
+        // Mixpanel queues what the app tracks but sends nothing: tests reach no outside network.
+        MPConfig.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(() -> true);
         try {
             Field paths = FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);

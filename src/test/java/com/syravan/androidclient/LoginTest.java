@@ -14,7 +14,6 @@ import com.syravan.androidclient.core.base.SyravanManager;
 import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.recommendations.RecommendationsActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,6 @@ public class LoginTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /** The session lives in a singleton that outlives a test; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void wrongPasswordShowsTheServerMessageAndRightOneLeavesLogin() {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.childactivities.ActivitiesV3MainActivity;
@@ -25,11 +24,9 @@ import com.syravan.androidclient.childactivities.explorechildactivities.Activiti
 import com.syravan.androidclient.childactivities.goalselection.GoalSelectionActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
@@ -52,18 +49,6 @@ public class MyActivitiesTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /**
-     * Each test starts signed out, as a fresh app does; Android also creates the providers of the
-     * app's libraries at start, which Robolectric does not: Picasso.get(), used by the activity
-     * rows, needs its provider's context.
-     */
-    @Before
-    public void startFresh() {
-        SyravanData.getInstance().resetAllData();
-        Robolectric.setupContentProvider(PicassoProvider.class,
-                "com.syravan.androidclient.com.squareup.picasso");
-    }
 
     @Test
     public void startedActivityIsCompletedWithAMilestoneAndStartedAgain() {

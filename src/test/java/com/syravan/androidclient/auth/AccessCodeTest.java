@@ -18,13 +18,11 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.syravan.androidclient.AppRule;
-import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.authentication.accesscode.AccessCodeActivity;
 import com.syravan.androidclient.authentication.accesscode.scanner.QrCodeScannerActivity;
 import com.syravan.androidclient.authentication.createaccount.CreateAccountActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,6 @@ public class AccessCodeTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /** The session lives in a singleton that outlives a test; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void validCodeLeadsToAccountCreationWithTheCode() {

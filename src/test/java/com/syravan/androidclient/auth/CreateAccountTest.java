@@ -21,7 +21,6 @@ import com.syravan.androidclient.core.base.models.SyravanData;
 
 import backend.User;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,6 @@ public class CreateAccountTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /** The session lives in a singleton that outlives a test; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void newAccountSignsInFollowsTheRedirectAndCanSignInAgain() {

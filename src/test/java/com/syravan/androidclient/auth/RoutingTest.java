@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.authentication.login.LoginActivity;
 import com.syravan.androidclient.core.SyravanSplashActivity;
-import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.familyprofile.FamilyProfileActivity;
 import com.syravan.androidclient.questionnaire.QuestionnaireActivity;
 import com.syravan.androidclient.recommendations.RecommendationsActivity;
@@ -22,7 +21,6 @@ import com.syravan.androidclient.videoassessment.intro.VideoIntroActivity;
 
 import backend.User;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +37,6 @@ public class RoutingTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /** The session lives in a singleton that outlives a test; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void noChildGoesToTheFamilyProfileAndAFinishedAssessmentHome() {

@@ -10,11 +10,9 @@ import android.content.Intent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.syravan.androidclient.AppRule;
-import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,6 @@ public class SignInTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /** The session lives in a singleton that outlives a test; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void emptyFieldsShowTheFormsErrorsAndSendNothing() {

@@ -12,7 +12,6 @@ import android.os.Looper;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.syravan.androidclient.AppRule;
-import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.SyravanApplication;
 import com.syravan.androidclient.authentication.login.LoginActivity;
@@ -20,7 +19,6 @@ import com.syravan.androidclient.cognoacore.utils.ObscuredSharedPreferences;
 import com.syravan.androidclient.core.base.SyravanManager;
 import com.syravan.androidclient.familyprofile.FamilyProfileActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,6 @@ public class SignOutTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /** The session lives in a singleton that outlives a test; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void logOutFromTheMenuEndsTheSessionAndResetsThePreferences() {

@@ -152,9 +152,11 @@ public class CareNavTest {
         openHomeCard(home, "Find care near you");
         Activity careNav = app.next();
 
-        AlertDialog dialog = (AlertDialog) app.dialog();
-        assertEquals(careNav.getString(R.string.unauthorized_error),
-                shadowOf(dialog).getMessage().toString());
+        // The drawer's own loads fail too; their dialogs may come after this one.
+        String signInAgain = careNav.getString(R.string.unauthorized_error);
+        app.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                dialog instanceof AlertDialog
+                        && signInAgain.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))));
         assertEquals(0, ((RecyclerView) AppRule.view(careNav, R.id.care_nav_main_list)).getChildCount());
     }
 

@@ -197,7 +197,7 @@ public class HomeTest {
         app.waitUntil(() -> AppRule.texts(alexHome.getWindow().getDecorView())
                 .contains("Share a video of Alex"));
         View header = ((NavigationView) AppRule.view(alexHome, R.id.navigation_view)).getHeaderView(0);
-        assertTrue(AppRule.texts(header).contains("Alex"));
+        app.waitUntil(() -> AppRule.texts(header).contains("Alex"));
     }
 
     // ---- helpers

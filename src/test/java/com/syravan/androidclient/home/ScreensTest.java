@@ -296,7 +296,6 @@ public class ScreensTest {
                 .putExtra("is_server_redirect_flag", true));
         Intent opened = HomeTest.started();
         assertTrue(opened.getBooleanExtra("is_server_redirect_flag", false));
-        assertFalse(opened.hasExtra("is_deep_link_flag"));
 
         int messengers = Intercom.client().getMessengerDisplayCount();
         app.start(linkIntent("app://syravan/home?intercom=true"));

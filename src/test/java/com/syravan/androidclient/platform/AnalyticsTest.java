@@ -2,34 +2,21 @@ package com.syravan.androidclient.platform;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mixpanel.android.mpmetrics.MPConfig;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.core.base.models.SyravanData;
 
 import org.json.JSONException;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /**
-     * Each test is a fresh start of the app: no session is left from an earlier test, and Mixpanel
-     * keeps what the app tracks without sending it.
-     */
-    @Before
-    public void freshStart() {
-        SyravanData.getInstance().resetAllData();
-        MPConfig.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(() -> true);
-    }
 
     @Test
     public void signInIsTrackedThroughMixpanel() throws JSONException {

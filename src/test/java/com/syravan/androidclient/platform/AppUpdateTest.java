@@ -12,15 +12,12 @@ import android.content.pm.PackageInfo;
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.mixpanel.android.mpmetrics.MPConfig;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.authentication.login.LoginActivity;
 import com.syravan.androidclient.core.appupdater.SyravanAppUpdateManager;
-import com.syravan.androidclient.core.base.models.SyravanData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +32,6 @@ public class AppUpdateTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /**
-     * Each test is a fresh start of the app: no session is left from an earlier test, and Mixpanel
-     * keeps what the app tracks without sending it.
-     */
-    @Before
-    public void freshStart() {
-        SyravanData.getInstance().resetAllData();
-        MPConfig.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(() -> true);
-    }
 
     @After
     public void takeBackUpdates() {

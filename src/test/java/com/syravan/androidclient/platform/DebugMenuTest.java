@@ -9,17 +9,14 @@ import android.view.View;
 
 import com.github.takahirom.hyperion.plugin.simpleitem.SimpleItem;
 import com.github.takahirom.hyperion.plugin.simpleitem.SimpleItemHyperionPlugin;
-import com.mixpanel.android.mpmetrics.MPConfig;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.core.base.models.SyravanData;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -30,16 +27,6 @@ public class DebugMenuTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /**
-     * Each test is a fresh start of the app: no session is left from an earlier test, and Mixpanel
-     * keeps what the app tracks without sending it.
-     */
-    @Before
-    public void freshStart() {
-        SyravanData.getInstance().resetAllData();
-        MPConfig.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(() -> true);
-    }
 
     @Test
     public void debugMenuItemsRunTheirActions() {

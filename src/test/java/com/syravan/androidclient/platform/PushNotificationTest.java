@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.mixpanel.android.mpmetrics.MPConfig;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.NotificationService;
 import com.syravan.androidclient.core.SyravanSplashActivity;
@@ -19,7 +18,6 @@ import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.recommendations.RecommendationsActivity;
 import com.syravan.androidclient.timeline.TimelineActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +35,6 @@ public class PushNotificationTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /**
-     * Each test is a fresh start of the app: no session is left from an earlier test, and Mixpanel
-     * keeps what the app tracks without sending it.
-     */
-    @Before
-    public void freshStart() {
-        SyravanData.getInstance().resetAllData();
-        MPConfig.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(() -> true);
-    }
 
     @Test
     public void dataPushPostsANotificationThatOpensItsRoute() {
