@@ -113,8 +113,10 @@ public class DynamicContentActivity extends BaseActivity<DynamicContentViewModel
             case SUCCESS: {
                 Clog.d("LiveData Reported Success");
                 showProgress(false);
-                // On success the screen moves on to the redirect given in the API response.
-                redirectToDestination(this, result.data.getRedirect());
+                // On success the screen moves on to the redirect given in the API response, if any.
+                if (!TextUtils.isEmpty(result.data.getRedirect())) {
+                    redirectToDestination(this, result.data.getRedirect());
+                }
             }
             break;
             case LOADING: {

@@ -336,7 +336,7 @@ public class DynamicContentViewModel extends BaseViewModel {
             return requestModel;
         }
 
-        // Only top-level blocks are collected; fields nested inside groups are not sent.
+        // Fields nested inside groups are collected with the top-level ones.
         for (Block block : contentBlocks) {
             if (block instanceof DynamicTextFieldModel) {
                 String value = ((DynamicTextFieldModel) block).getTextValue();
@@ -354,6 +354,12 @@ public class DynamicContentViewModel extends BaseViewModel {
                 String selectedValue = model.getSelectedValue();
                 resultMap.put(block.getId(),
                         selectedValue != null ? selectedValue : "");
+            } else if (block instanceof DynamicGroupModel) {
+                Map<String, String> groupValues = collectContentValues(
+                        ((DynamicGroupModel) block).getBlocksList()).getData();
+                if (groupValues != null) {
+                    resultMap.putAll(groupValues);
+                }
             }
         }
         requestModel.setData(resultMap);

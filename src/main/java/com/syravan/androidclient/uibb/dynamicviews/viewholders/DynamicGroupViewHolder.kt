@@ -52,6 +52,13 @@ class DynamicGroupViewHolder(itemView: View) :
             label.text = groupText
         }
 
+        // View types are positions, so a holder only ever shows one group: a rebind refreshes the
+        // blocks shown, whose holders then show the validation errors that came since.
+        groupRecyclerView.adapter?.let {
+            it.notifyDataSetChanged()
+            return
+        }
+
         // A new layout manager is created on every bind rather than reused.
         groupRecyclerView.layoutManager = LinearLayoutManager(itemView.context).apply {
             orientation = RecyclerView.VERTICAL
