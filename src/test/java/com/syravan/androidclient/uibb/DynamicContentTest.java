@@ -18,15 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.timeline.TimelineActivity;
-import com.syravan.androidclient.uibb.DynamicContentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,8 +49,12 @@ public class DynamicContentTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** The app's session lives in a singleton that outlasts a test; each test signs in anew. */
+    /**
+     * The app's session lives in a singleton that outlasts a test: each test here starts and ends
+     * signed out, so no test before or after it finds a session of a server that is gone.
+     */
     @Before
+    @After
     public void signOut() {
         SyravanData.getInstance().resetAllData();
     }
