@@ -10,11 +10,8 @@ import android.widget.ListView;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.core.SyravanSplashActivity;
-import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.timeline.TimelineActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +30,6 @@ public class TimelineTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /**
-     * The app's session lives in a singleton that outlasts a test: each test here starts and ends
-     * signed out, so no test before or after it finds a session of a server that is gone.
-     */
-    @Before
-    @After
-    public void signOut() {
-        SyravanData.getInstance().resetAllData();
-    }
 
     @Test
     public void milestoneTimelineMarksTheActiveMilestoneWhoseButtonFollowsItsUrl() {
