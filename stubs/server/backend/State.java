@@ -39,7 +39,14 @@ public class State {
 
     private State(JsonObject seed) {
         mSeed = seed;
-        JsonArray users = seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray();
+        JsonArray users = seed.has("users") ? seed.getAsJsonArray("users").deepCopy()
+                : new JsonArray();
+        // An area's seed file may bring its own accounts under "<area>_users".
+        for (Map.Entry<String, JsonElement> section : seed.entrySet()) {
+            if (section.getKey().endsWith("_users")) {
+                users.addAll(section.getValue().getAsJsonArray());
+            }
+        }
         for (JsonElement element : users) {
             JsonObject record = element.getAsJsonObject().deepCopy();
             String password = Json.string(record, "password");

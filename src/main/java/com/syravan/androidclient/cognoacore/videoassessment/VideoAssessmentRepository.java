@@ -9,6 +9,7 @@ import com.syravan.androidclient.cognoamodels.videoassessment.VideoIntroContentM
 import com.syravan.androidclient.cognoanetwork.CogNet;
 import com.syravan.androidclient.cognoanetwork.videoassessment.VideoAssessmentApiService;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 
 import javax.inject.Inject;
@@ -46,9 +47,9 @@ public class VideoAssessmentRepository {
     }
 
     /**
-     * Returns Single<Void>, so callers should watch for completion or error rather than a value.
+     * Returns a Completable, so callers watch for completion or error rather than a value.
      */
-    public Single<Void> deleteVideo(String token, int videoId){
+    public Completable deleteVideo(String token, int videoId){
         VideoAssessmentApiService service = mCogNet.provideService(
                 token, VideoAssessmentApiService.class);
         return service.deleteVideo(videoId);

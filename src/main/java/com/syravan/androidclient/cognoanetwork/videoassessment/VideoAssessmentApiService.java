@@ -7,6 +7,7 @@ import com.syravan.androidclient.cognoamodels.videoassessment.FinishVideoRespons
 import com.syravan.androidclient.cognoamodels.videoassessment.SubmitVideoResponse;
 import com.syravan.androidclient.cognoamodels.videoassessment.VideoIntroContentModel;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.Body;
@@ -45,10 +46,10 @@ public interface VideoAssessmentApiService {
     Single<SubmitVideoResponse> submitVideo(@Path(value = "submissionId", encoded = true) int submissionId);
 
     /**
-     * Single<Void> carries no usable payload: success signals only that the delete returned 2xx.
+     * Completes when the delete returned 2xx; there is no payload (RxJava 3 cannot emit a Void).
      */
     @DELETE("api/v2/videos/{videoId}")
-    Single<Void> deleteVideo(@Path(value = "videoId", encoded = true) int videoId);
+    Completable deleteVideo(@Path(value = "videoId", encoded = true) int videoId);
 
 
 }

@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
 import io.reactivex.rxjava3.observers.DisposableSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -338,10 +339,10 @@ public class UploadManager
             // 1. Update UploadData
             Map<Integer, UploadData> uploadDataMap = getUploadDataList();
             UploadData uploadData = uploadDataMap.get(observerId);
-            if (uploadData != null)
+            // A failed record stays failed: the SDK can hand over its last progress event after
+            // the error.
+            if (uploadData != null && uploadData.getStatus() != UploadData.UPLOAD_FAILED)
             {
-                // Any progress event resets the status to 1, even for a record earlier marked
-                // failed.
                 uploadData.setStatus(1);
                 uploadData.setTotalBytes(totalBytes);
                 uploadData.setCurrentBytes(currentBytes);
@@ -499,7 +500,7 @@ public class UploadManager
      */
     public void callDeleteVideo(int videoId, int transferId)
     {
-        final DisposableSingleObserver<Void> deleteVideoObserver = getDeleteVideoObserver(transferId);
+        final DisposableCompletableObserver deleteVideoObserver = getDeleteVideoObserver(transferId);
         mVideoAssessmentRepository.deleteVideo(mSyravanData.getAuthToken(), videoId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(deleteVideoObserver);
@@ -533,12 +534,12 @@ public class UploadManager
         };
     }
 
-    private DisposableSingleObserver<Void> getDeleteVideoObserver(final int transferId)
+    private DisposableCompletableObserver getDeleteVideoObserver(final int transferId)
     {
-        return new DisposableSingleObserver<Void>()
+        return new DisposableCompletableObserver()
         {
             @Override
-            public void onSuccess(Void v)
+            public void onComplete()
             {
                 Clog.i("Delete Video successful.");
                 if (transferId >= 0)
