@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
+import com.syravan.androidclient.core.base.models.SyravanData;
+import com.syravan.androidclient.core.s3upload.utils.S3Utils;
 import com.syravan.androidclient.videoassessment.intro.VideoIntroActivity;
 import com.syravan.androidclient.videoassessment.main.VideoScenariosActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,16 @@ public class VideoIntroTest {
 
     @Rule
     public AppRule app = new AppRule();
+
+    /**
+     * Robolectric keeps the app's static state from test to test; a new app process has neither
+     * a session nor S3 settings.
+     */
+    @Before
+    public void newProcess() {
+        SyravanData.getInstance().setAuthToken(null);
+        S3Utils.getInstance().clearS3Credentials();
+    }
 
     @Test
     public void signInAtTheVideoStepShowsTheIntroAndContinuesToTheScenarios() {
@@ -49,5 +63,18 @@ public class VideoIntroTest {
 
         AppRule.view(intro, R.id.btn_syravan_primary).performClick();
         assertEquals(VideoScenariosActivity.class, app.next().getClass());
+    }
+
+    @Test
+    public void anUnscorableSubmissionGetsTheUnscorableText() {
+        app.server.state().userByEmail("video@example.com").profile(3101)
+                .getAsJsonObject("last_submission")
+                .addProperty("unscorable_at", "2025-03-01T09:00:00Z");
+        Activity intro = app.settle(app.signIn("video@example.com", "password1"));
+        app.waitUntil(() -> AppRule.view(intro, R.id.btn_syravan_primary).isShown());
+
+        assertEquals("We could not score the last videos of Mia. Please record them again.",
+                ((TextView) AppRule.view(intro, R.id.video_intro_description)).getText()
+                        .toString());
     }
 }

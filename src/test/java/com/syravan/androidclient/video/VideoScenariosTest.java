@@ -19,10 +19,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
+import com.syravan.androidclient.core.base.models.SyravanData;
+import com.syravan.androidclient.core.s3upload.utils.S3Utils;
 import com.syravan.androidclient.core.video.VideoViewActivity;
 import com.syravan.androidclient.questionnaireutils.assessmentresults.AssessmentResultsActivity;
 import com.syravan.androidclient.videoassessment.main.VideoScenariosActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.syravan.androidclient.core.s3upload.UploadManager;
@@ -44,6 +50,16 @@ public class VideoScenariosTest {
 
     @Rule
     public AppRule app = new AppRule();
+
+    /**
+     * Robolectric keeps the app's static state from test to test; a new app process has neither
+     * a session nor S3 settings.
+     */
+    @Before
+    public void newProcess() {
+        SyravanData.getInstance().setAuthToken(null);
+        S3Utils.getInstance().clearS3Credentials();
+    }
 
     @Test
     public void bothRecordedVideosUploadFinishSubmitAndPlay() throws Exception {
@@ -87,6 +103,9 @@ public class VideoScenariosTest {
         User user = app.server.state().userByEmail("video@example.com");
         JsonArray videos = user.profile(3101).getAsJsonObject("last_submission")
                 .getAsJsonArray("videos");
+        TransferUtility transfers = UploadManager.getInstance(scenarios)
+                .getRegionTransferUtilityMap().get("us-east-1");
+        Set<Integer> earlierTransfers = uploadIds(transfers);
 
         S3StandIn.get().setRefusing(true);
         try {
@@ -97,11 +116,9 @@ public class VideoScenariosTest {
         }
         TextView overlay = AppRule.view(scenarios, R.id.video1_image_overlay);
         assertEquals(scenarios.getString(R.string.video_upload_retry), overlay.getText().toString());
+        // The video is deleted on the server, and then the failed transfer's record on the phone.
         app.waitUntil(() -> videos.size() == 0);
-        UploadManager uploads = UploadManager.getInstance(scenarios);
-        TransferUtility transfers = uploads.getRegionTransferUtilityMap().get("us-east-1");
-        app.waitUntil(() -> uploads.getUploadDataList().isEmpty());
-        assertTrue(transfers.getTransfersWithType(TransferType.UPLOAD).isEmpty());
+        app.waitUntil(() -> uploadIds(transfers).equals(earlierTransfers));
 
         overlay.performClick();
         waitForStatus(scenarios, R.id.video1_text, R.string.video_upload_complete);
@@ -137,6 +154,14 @@ public class VideoScenariosTest {
         shadowOf(scenarios).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(),
                 result);
         return new File(result.getStringExtra("upload_full_path"));
+    }
+
+    private static Set<Integer> uploadIds(TransferUtility transfers) {
+        Set<Integer> ids = new HashSet<>();
+        for (TransferObserver transfer : transfers.getTransfersWithType(TransferType.UPLOAD)) {
+            ids.add(transfer.getId());
+        }
+        return ids;
     }
 
     private void waitForStatus(Activity scenarios, int statusText, int status) {
