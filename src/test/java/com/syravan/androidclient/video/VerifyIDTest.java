@@ -27,6 +27,7 @@ import com.syravan.androidclient.verifyid.VerifyIDActivity;
 import com.syravan.androidclient.verifyid.upload.CaptureIDActivity;
 import com.syravan.androidclient.verifyid.upload.UploadIDActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import backend.S3StandIn;
 import backend.User;
@@ -48,9 +50,10 @@ public class VerifyIDTest {
 
     /**
      * Robolectric keeps the app's static state from test to test; a new app process has neither
-     * a session nor S3 settings.
+     * a session nor S3 settings (and the next test's app gets none from this one).
      */
     @Before
+    @After
     public void newProcess() {
         SyravanData.getInstance().setAuthToken(null);
         S3Utils.getInstance().clearS3Credentials();
@@ -92,7 +95,7 @@ public class VerifyIDTest {
         assertTrue(identity.get("s3_key").getAsString().startsWith(user.id() + "/"));
         S3StandIn.S3Object stored = S3StandIn.get().object("stand-in-identities",
                 identity.get("s3_key").getAsString());
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), stored.data));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), stored.data));
     }
 
     @Test

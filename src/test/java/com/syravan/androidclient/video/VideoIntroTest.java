@@ -17,6 +17,7 @@ import com.syravan.androidclient.core.s3upload.utils.S3Utils;
 import com.syravan.androidclient.videoassessment.intro.VideoIntroActivity;
 import com.syravan.androidclient.videoassessment.main.VideoScenariosActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +34,10 @@ public class VideoIntroTest {
 
     /**
      * Robolectric keeps the app's static state from test to test; a new app process has neither
-     * a session nor S3 settings.
+     * a session nor S3 settings (and the next test's app gets none from this one).
      */
     @Before
+    @After
     public void newProcess() {
         SyravanData.getInstance().setAuthToken(null);
         S3Utils.getInstance().clearS3Credentials();

@@ -1,7 +1,6 @@
 package com.syravan.androidclient.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,37 +9,43 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.core.base.models.SyravanData;
+import com.syravan.androidclient.core.s3upload.UploadManager;
 import com.syravan.androidclient.core.s3upload.utils.S3Utils;
 import com.syravan.androidclient.core.video.VideoViewActivity;
 import com.syravan.androidclient.questionnaireutils.assessmentresults.AssessmentResultsActivity;
 import com.syravan.androidclient.videoassessment.main.VideoScenariosActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
-import com.syravan.androidclient.core.s3upload.UploadManager;
 
 import backend.S3StandIn;
 import backend.User;
@@ -53,9 +58,10 @@ public class VideoScenariosTest {
 
     /**
      * Robolectric keeps the app's static state from test to test; a new app process has neither
-     * a session nor S3 settings.
+     * a session nor S3 settings (and the next test's app gets none from this one).
      */
     @Before
+    @After
     public void newProcess() {
         SyravanData.getInstance().setAuthToken(null);
         S3Utils.getInstance().clearS3Credentials();
@@ -82,7 +88,7 @@ public class VideoScenariosTest {
             S3StandIn.S3Object object = S3StandIn.get().object(
                     video.get("bucket").getAsString(), video.get("file_path").getAsString());
             File recorded = "playtime1".equals(video.get("scenario").getAsString()) ? first : second;
-            assertTrue(java.util.Arrays.equals(Files.readAllBytes(recorded.toPath()), object.data));
+            assertTrue(Arrays.equals(Files.readAllBytes(recorded.toPath()), object.data));
             assertEquals("AES256", object.serverSideEncryption);
         }
 
@@ -124,6 +130,30 @@ public class VideoScenariosTest {
         waitForStatus(scenarios, R.id.video1_text, R.string.video_upload_complete);
         assertEquals(1, videos.size());
         assertEquals("complete", videos.get(0).getAsJsonObject().get("upload_status").getAsString());
+    }
+
+    @Test
+    public void aPickedVideoShorterThanFiftySecondsIsTurnedDown() {
+        Uri picked = Uri.parse("content://media/external/video/media/42");
+        DataSource clip = DataSource.toDataSource(RuntimeEnvironment.getApplication(), picked);
+        // Robolectric's media extractor can select only one track at a time, which the
+        // transcoder's reader does for all tracks, so the gallery's clip has its audio track only.
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        ShadowMediaExtractor.addTrack(clip, audio, new byte[1024]);
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                "10000");
+        VideoScenariosActivity scenarios = openScenarios();
+
+        AppRule.view(scenarios, R.id.video2_existing_btn).performClick();
+        Intent gallery = shadowOf(scenarios).getNextStartedActivityForResult().intent;
+        shadowOf(scenarios).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+
+        AlertDialog dialog = (AlertDialog) app.dialog();
+        assertEquals(scenarios.getString(R.string.video_length_too_short_message),
+                shadowOf(dialog).getMessage().toString());
+        assertTrue(AppRule.view(scenarios, R.id.video2_existing_btn).isShown());
+        assertEquals(0, app.server.state().userByEmail("video@example.com").profile(3101)
+                .getAsJsonObject("last_submission").getAsJsonArray("videos").size());
     }
 
     /** Signs in at the video step and goes on from the intro to the scenarios. */
