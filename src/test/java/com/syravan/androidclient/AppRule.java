@@ -21,6 +21,7 @@ import com.mixpanel.android.mpmetrics.MPConfig;
 import com.squareup.picasso.PicassoProvider;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
+import com.syravan.androidclient.core.s3upload.utils.S3Utils;
 import com.syravan.androidclient.core.utils.ServerUtils;
 
 import org.junit.rules.ExternalResource;
@@ -48,9 +49,10 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() {
-        // The session, and FileProvider's paths of the last test's application, live in statics
-        // that outlive each test's application.
+        // The session, the S3 settings and FileProvider's paths of the last test's application live
+        // in statics that outlive each test's application.
         SyravanData.getInstance().resetAllData();
+        S3Utils.getInstance().clearS3Credentials();
         // Android creates the app's content providers at start; Robolectric leaves that to tests.
         Robolectric.setupContentProvider(PicassoProvider.class,
                 "com.syravan.androidclient.com.squareup.picasso");

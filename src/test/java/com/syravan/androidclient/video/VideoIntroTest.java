@@ -12,13 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
-import com.syravan.androidclient.core.base.models.SyravanData;
-import com.syravan.androidclient.core.s3upload.utils.S3Utils;
 import com.syravan.androidclient.videoassessment.intro.VideoIntroActivity;
 import com.syravan.androidclient.videoassessment.main.VideoScenariosActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +27,6 @@ public class VideoIntroTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    /**
-     * Robolectric keeps the app's static state from test to test; a new app process has neither
-     * a session nor S3 settings (and the next test's app gets none from this one).
-     */
-    @Before
-    @After
-    public void newProcess() {
-        SyravanData.getInstance().setAuthToken(null);
-        S3Utils.getInstance().clearS3Credentials();
-    }
 
     @Test
     public void signInAtTheVideoStepShowsTheIntroAndContinuesToTheScenarios() {
