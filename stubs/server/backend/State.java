@@ -33,6 +33,7 @@ public class State {
     private final Map<String, Integer> mTokens = new HashMap<>();
     private final Map<String, String> mNonces = new HashMap<>();
     private final List<JsonObject> mPushBindings = new ArrayList<>();
+    private JsonArray mAssessments;
     private int mNextUserId = 1;
     private int mNextProfileId = 1;
     private boolean mMaintenance;
@@ -298,6 +299,20 @@ public class State {
             bindings.add(binding.deepCopy());
         }
         return bindings;
+    }
+
+    // ---- Assessments
+
+    /**
+     * The questionnaire runs, live, oldest first ({profile_id, type, answers, finished,
+     * finished_at}); they start as the seed's "assessments".
+     */
+    public synchronized JsonArray assessments() {
+        if (mAssessments == null) {
+            JsonElement seeded = mSeed.get("assessments");
+            mAssessments = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+        }
+        return mAssessments;
     }
 
     // ---- Health

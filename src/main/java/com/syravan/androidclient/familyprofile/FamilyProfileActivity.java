@@ -628,8 +628,8 @@ public class FamilyProfileActivity extends BaseActivity<ChildProfileViewModel> {
                     }
 
                     // Now we are going to redirect to the destination
-                    // IF there is only one child added OR if there is a provided redirect
-                    if (childProfilesList.size() <= 1 || !TextUtils.isEmpty(redirect)) {
+                    // IF there is a provided redirect
+                    if (!TextUtils.isEmpty(redirect)) {
                         redirectToDestination(FamilyProfileActivity.this, redirect);
                     } else {
                         // There was no redirect, we are going to manually redirect to
@@ -641,9 +641,8 @@ public class FamilyProfileActivity extends BaseActivity<ChildProfileViewModel> {
 
                 @Override
                 public void onError(int statusCode, byte[] responseBody, String errorMessage) {
-                    // This builds a String from responseBody directly, so a null body throws here
-                    // before the error handler runs.
-                    Clog.e("In saveChildProfile response onError : " + errorMessage + "\n" + "body: " + new String(responseBody));
+                    // There is no body when the server could not be reached.
+                    Clog.e("In saveChildProfile response onError : " + errorMessage + "\n" + "body: " + (responseBody == null ? null : new String(responseBody)));
                     handleUnsuccessfulResponseAsyncHTTP(responseBody);
                 }
             });
@@ -712,19 +711,25 @@ public class FamilyProfileActivity extends BaseActivity<ChildProfileViewModel> {
         // Family-profile screen form validation ============
 
         private boolean validateGuardianFields(GuardianInputData guardianInputData) {
-            // Only fields marked REQUIRED are read from the views and copied into the input data.
-            // Optional or hidden fields keep whatever value they had before. The order of the "||
-            // hasErrors" expressions makes every required field run its check, so each one shows
-            // its own error.
+            // Fields marked REQUIRED are checked and copied into the input data; shown optional
+            // name and phone fields are copied as typed. Hidden fields keep whatever value they
+            // had before. The order of the "|| hasErrors" expressions makes every required field
+            // run its check, so each one shows its own error.
             boolean hasErrors = false;
             if (DynamicFields.State.REQUIRED.equals(mGuardianFirstNameFieldState)) {
                 hasErrors = isGuardianFieldInvalid(guardianInputData, GUARDIAN_FIRST_NAME);
+            } else if (DynamicFields.State.OPTIONAL.equals(mGuardianFirstNameFieldState)) {
+                guardianInputData.setGuardianFirstName(String.valueOf(mGuardianFirstNameEdt.getText()));
             }
             if (DynamicFields.State.REQUIRED.equals(mGuardianLastNameFieldState)) {
                 hasErrors = isGuardianFieldInvalid(guardianInputData, GUARDIAN_LAST_NAME) || hasErrors;
+            } else if (DynamicFields.State.OPTIONAL.equals(mGuardianLastNameFieldState)) {
+                guardianInputData.setGuardianLastName(String.valueOf(mGuardianLastNameEdt.getText()));
             }
             if (DynamicFields.State.REQUIRED.equals(mGuardianPhoneNumberFieldState)) {
                 hasErrors = isGuardianFieldInvalid(guardianInputData, GUARDIAN_PHONE_NUMBER) || hasErrors;
+            } else if (DynamicFields.State.OPTIONAL.equals(mGuardianPhoneNumberFieldState)) {
+                guardianInputData.setGuardianPhoneNumber(String.valueOf(mGuardianPhoneNumberEdt.getText()));
             }
             if (DynamicFields.State.REQUIRED.equals(mGuardianAddressFieldState)) {
                 hasErrors = areAddressFieldsInvalid(guardianInputData) || hasErrors;

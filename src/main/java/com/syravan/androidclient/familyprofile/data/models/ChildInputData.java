@@ -12,6 +12,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -187,7 +188,7 @@ public class ChildInputData implements Parcelable {
             }
 
             if (DynamicFields.shouldShowField(dynamicFields.getChildParentalConcernsFieldState())) {
-                j.put("concern_ids", getConcernIds());
+                j.put("concern_ids", new JSONArray(getConcernIds()));
             }
         } catch (Exception e) {
             Clog.e(e,"An error occurred encoding ChildInputData to JSON");
