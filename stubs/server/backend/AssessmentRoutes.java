@@ -25,9 +25,10 @@ import java.util.Map;
  *     must be one the question offers (a choice id, or for integer answers a month count within
  *     numeric_range), else 422. The answers are stored on the child's open run (a request with
  *     none starts a new run). Not finished: replies {"questions": the next batch_size questions
- *     not yet answered whose shown_if the answers meet (none after a terminal choice),
- *     "show_confirmation", "redirect": null}. Finished (422 while a question is left
- *     unanswered): the run is closed and the reply's "redirect" is the seed's
+ *     not yet answered whose shown_if the answers meet (none after a terminal choice), the batch
+ *     ending early after a question that decides what follows (one with a terminal choice or
+ *     named by a shown_if), "show_confirmation", "redirect": null}. Finished (422 while a
+ *     question is left unanswered): the run is closed and the reply's "redirect" is the seed's
  *     "study_redirects.not_qualified" after a terminal choice that does not pass, else
  *     "study_redirects.qualified" for a user in a clinical trial, else null (the app shows the
  *     results).
@@ -120,6 +121,9 @@ public class AssessmentRoutes implements Routes {
                 question.remove("shown_if");
                 question.remove("pass_max_months");
                 batch.add(question);
+                if (decidesWhatFollows(next.get(i).getAsJsonObject(), questions)) {
+                    break;
+                }
             }
             reply.add("questions", batch);
             reply.add("show_confirmation", questionnaire.get("show_confirmation"));
@@ -168,6 +172,22 @@ public class AssessmentRoutes implements Routes {
             }
         }
         return next;
+    }
+
+    /** True for a question with a terminal choice or one that a shown_if names. */
+    private static boolean decidesWhatFollows(JsonObject question, JsonArray questions) {
+        for (JsonElement choice : Json.object(question, "answer").getAsJsonArray("choices")) {
+            if (Boolean.TRUE.equals(bool(choice.getAsJsonObject(), "terminal"))) {
+                return true;
+            }
+        }
+        for (JsonElement other : questions) {
+            JsonObject shownIf = Json.object(other.getAsJsonObject(), "shown_if");
+            if (shownIf != null && shownIf.has(Json.string(question, "id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean shown(JsonObject question, Map<String, String> answers) {

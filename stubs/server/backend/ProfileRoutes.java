@@ -15,14 +15,16 @@ import java.time.temporal.ChronoUnit;
  * GET api/v3/concerns: the seed's "concerns", [{"id", "text"}].
  * POST api/v3/profiles {"profiles": [{first_name, last_name, date_of_birth "yyyy-M-d",
  *     biological_sex, week_of_pregnancy, user_relationship, concern_ids: [id]}]}: checks every
- *     child first (first_name and a past date_of_birth are needed to decide eligibility; concern_ids
- *     must be a list of known ids), then stores them all on the user, so api/v2/user and
- *     api/v2/profiles/ list them. A child is eligible when its age in months is within the seed's
- *     "eligible_age_months" {min, max}. Replies {"redirect", "profiles": [stored child with id,
- *     age_out_of_range, eligible, "requires_consent?", concerns [{id, text}]]}; the redirect is
- *     the seed's "no_eligible_child_redirect" when none of the user's children is eligible, else
- *     null (the app then picks the child). While an eligible child has not taken the general
- *     assessment, the user's redirect is the seed's "questionnaire_redirect". Errors: 422.
+ *     child first (first_name and a past date_of_birth are needed to decide eligibility;
+ *     concern_ids must be a list of known ids), then stores them all on the user, so api/v2/user
+ *     and api/v2/profiles/ list them. A child is eligible when its age in months is within the
+ *     seed's "profile_settings.eligible_age_months" {min, max}. Replies {"redirect", "profiles":
+ *     [stored child with id, age_out_of_range, eligible, "requires_consent?", concerns [{id,
+ *     text}]]}; the redirect is "profile_settings.no_eligible_child_redirect" when none of the
+ *     user's children is eligible, else null (the app then picks the child). While an eligible
+ *     child has not finished the general assessment, the user's redirect is
+ *     "profile_settings.questionnaire_redirect" (cleared by {@link AssessmentRoutes} once none
+ *     is left). Errors: 422.
  */
 public class ProfileRoutes implements Routes {
 

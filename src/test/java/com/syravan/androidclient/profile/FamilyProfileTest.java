@@ -63,8 +63,9 @@ import backend.User;
 public class FamilyProfileTest {
 
     private static final String ADD_CHILD_LINK = "app://syravan/user/family_profile?"
-            + "profile_first_name=required&profile_last_name=required&profile_biological_sex=required"
-            + "&profile_date_of_birth=required&show_add_child_button=true&title=Add%20Child";
+            + "profile_first_name=required&profile_last_name=required"
+            + "&profile_biological_sex=required&profile_date_of_birth=required"
+            + "&show_add_child_button=true&title=Add%20Child";
 
     @Rule
     public AppRule app = new AppRule();
@@ -86,7 +87,8 @@ public class FamilyProfileTest {
     @Test
     public void newUserSavesGuardianAndChildAndTheOnlyChildGoesOnToTheQuestionnaire() {
         FamilyProfileActivity form = signInToForm();
-        assertEquals(View.VISIBLE, AppRule.view(form, R.id.til_guardian_phone_number).getVisibility());
+        assertEquals(View.VISIBLE,
+                AppRule.view(form, R.id.til_guardian_phone_number).getVisibility());
         assertEquals(View.GONE, AppRule.view(form, R.id.ll_guardian_address).getVisibility());
         assertEquals(View.GONE, AppRule.view(form, R.id.tv_btn_add_child).getVisibility());
 
@@ -186,7 +188,8 @@ public class FamilyProfileTest {
     @Test
     public void addedChildrenAreListedWithTheOutOfRangeOneDisabledAndTheChosenOneIsSaved() {
         app.signIn("parent@example.com", "password1");
-        FamilyProfileActivity form = (FamilyProfileActivity) app.settle(app.start(link(ADD_CHILD_LINK)));
+        FamilyProfileActivity form =
+                (FamilyProfileActivity) app.settle(app.start(link(ADD_CHILD_LINK)));
         app.waitUntil(() -> form.findViewById(R.id.edt_child_first_name) != null);
         assertEquals(View.GONE, AppRule.view(form, R.id.layout_guardian_info).getVisibility());
         fillChild(childPage(form, 0), "Leo", "Rivera", R.id.radio_btn_boy, yearsAgo(8));

@@ -126,8 +126,8 @@ public class NumericAnswerChoiceRadioButton extends AnswerChoiceRadioButton {
 
         // When a value is already shown instead of the prompt, the wheel opens on it. indexOf
         // returns -1 for a label not in this list.
-        if (!mAnswerSubTextView.getText().toString().equalsIgnoreCase(getContext().getString(R.string.questionnaire_numeric_range_prompt))) {
-            np.setValue(ageValues.indexOf(mAnswerSubTextView.getText().toString()));
+        if (!mAnswerTextView.getText().toString().equalsIgnoreCase(getContext().getString(R.string.questionnaire_numeric_range_prompt))) {
+            np.setValue(ageValues.indexOf(mAnswerTextView.getText().toString()));
         }
 
         new AlertDialog.Builder(getContext(), R.style.SyravanDialogTheme)
