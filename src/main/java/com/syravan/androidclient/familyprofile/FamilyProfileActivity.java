@@ -711,20 +711,16 @@ public class FamilyProfileActivity extends BaseActivity<ChildProfileViewModel> {
         // Family-profile screen form validation ============
 
         private boolean validateGuardianFields(GuardianInputData guardianInputData) {
-            // Fields marked REQUIRED are checked and copied into the input data; shown optional
-            // name and phone fields are copied as typed. Hidden fields keep whatever value they
-            // had before. The order of the "|| hasErrors" expressions makes every required field
-            // run its check, so each one shows its own error.
+            // Fields marked REQUIRED are checked and copied into the input data; a shown optional
+            // phone number is copied as typed. Other fields keep whatever value they had before.
+            // The order of the "|| hasErrors" expressions makes every required field run its
+            // check, so each one shows its own error.
             boolean hasErrors = false;
             if (DynamicFields.State.REQUIRED.equals(mGuardianFirstNameFieldState)) {
                 hasErrors = isGuardianFieldInvalid(guardianInputData, GUARDIAN_FIRST_NAME);
-            } else if (DynamicFields.State.OPTIONAL.equals(mGuardianFirstNameFieldState)) {
-                guardianInputData.setGuardianFirstName(String.valueOf(mGuardianFirstNameEdt.getText()));
             }
             if (DynamicFields.State.REQUIRED.equals(mGuardianLastNameFieldState)) {
                 hasErrors = isGuardianFieldInvalid(guardianInputData, GUARDIAN_LAST_NAME) || hasErrors;
-            } else if (DynamicFields.State.OPTIONAL.equals(mGuardianLastNameFieldState)) {
-                guardianInputData.setGuardianLastName(String.valueOf(mGuardianLastNameEdt.getText()));
             }
             if (DynamicFields.State.REQUIRED.equals(mGuardianPhoneNumberFieldState)) {
                 hasErrors = isGuardianFieldInvalid(guardianInputData, GUARDIAN_PHONE_NUMBER) || hasErrors;

@@ -41,6 +41,7 @@ import com.syravan.androidclient.questionnaireutils.qualification.NotQualifiedFo
 import com.syravan.androidclient.questionnaireutils.qualification.QualifiedForStudyActivity;
 import com.syravan.androidclient.recommendations.RecommendationsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,17 +71,20 @@ public class QuestionnaireTest {
     public AppRule app = new AppRule();
 
     /**
-     * The session lives in a static field, which outlives the app of the test before. Android
-     * creates the libraries' providers when the app starts (Picasso's gives it its context);
-     * Robolectric does not. Retrofit hands its replies to the main thread only on Android's VM,
-     * which it tells by name.
+     * The session lives in a static field, which outlives the app of a test, so each test starts
+     * and ends signed out. Android creates the libraries' providers when the app starts
+     * (Picasso's gives it its context); Robolectric does not.
      */
     @Before
-    public void freshAppAsOnADevice() {
+    public void freshApp() {
         SyravanData.getInstance().resetAllData();
         Robolectric.setupContentProvider(PicassoProvider.class,
                 "com.syravan.androidclient.com.squareup.picasso");
-        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @After
+    public void signOut() {
+        SyravanData.getInstance().resetAllData();
     }
 
     @Test
