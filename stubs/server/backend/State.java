@@ -34,6 +34,7 @@ public class State {
     private final Map<String, String> mNonces = new HashMap<>();
     private final List<JsonObject> mPushBindings = new ArrayList<>();
     private final Map<String, List<JsonObject>> mRecords = new HashMap<>();
+    private JsonArray mAssessments;
     private int mNextUserId = 1;
     private int mNextProfileId = 1;
     private boolean mMaintenance;
@@ -329,6 +330,20 @@ public class State {
             records.add(record.deepCopy());
         }
         return records;
+    }
+
+    // ---- Assessments
+
+    /**
+     * The questionnaire runs, live, oldest first ({profile_id, type, answers, finished,
+     * finished_at}); they start as the seed's "assessments".
+     */
+    public synchronized JsonArray assessments() {
+        if (mAssessments == null) {
+            JsonElement seeded = mSeed.get("assessments");
+            mAssessments = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+        }
+        return mAssessments;
     }
 
     // ---- Health
