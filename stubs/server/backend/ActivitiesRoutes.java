@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): child activities, their states, goals and explore.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): expert advice groups, search and asked questions.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): an error answer with its status and {message, user_message}.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the questionnaires and the assessment results built from their answers.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): sign-in, sign-out, access codes and account creation.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): care navigation pages and live care requests.
 package backend;
 
 import com.google.gson.JsonArray;

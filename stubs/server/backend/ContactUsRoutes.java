@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the contact-us content.
 package backend;
 
 import com.google.gson.JsonArray;

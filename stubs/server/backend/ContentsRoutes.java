@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the content pages of the profile and study screens.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): legal documents and the PDFs they point at.
 package backend;
 
 import com.google.gson.JsonObject;

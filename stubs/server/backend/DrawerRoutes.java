@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the navigation drawer's locations and the signed consent.
 package backend;
 
 import com.google.gson.JsonArray;

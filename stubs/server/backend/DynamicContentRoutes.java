@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): dynamic content forms, their validations and contents.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the health check.
 package backend;
 
 import com.google.gson.JsonObject;

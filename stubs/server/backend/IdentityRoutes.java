@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): identity documents uploaded for verification.
 package backend;
 
 import com.google.gson.JsonArray;

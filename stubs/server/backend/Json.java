@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): JSON helpers.
 package backend;
 
 import com.google.gson.Gson;

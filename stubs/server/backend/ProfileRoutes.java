@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): concerns and the children's profiles.
 package backend;
 
 import com.google.gson.JsonArray;

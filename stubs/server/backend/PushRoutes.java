@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): push notification bindings.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the home screen's recommendations and the opt-in.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): one request as the routes read it.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): one answer of a route.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the routes by method and path pattern.
 package backend;
 
 import java.util.ArrayList;

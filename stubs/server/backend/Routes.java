@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): what an area implements to add its routes.
 package backend;
 
 /**

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the in-memory state: users, tokens, what the app posted.
 package backend;
 
 import com.google.gson.JsonArray;

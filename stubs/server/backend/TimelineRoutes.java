@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the milestone timelines.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): one user account and its children.
 package backend;
 
 import com.google.gson.JsonArray;

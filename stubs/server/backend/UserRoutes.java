@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the current user, the children list and the server settings.
 package backend;
 
 import com.google.gson.JsonArray;

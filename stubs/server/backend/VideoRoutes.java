@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): the video assessment: intro, videos and submissions.
 package backend;
 
 import com.google.gson.JsonArray;

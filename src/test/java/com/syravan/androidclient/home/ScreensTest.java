@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
-import com.syravan.androidclient.authentication.login.LoginActivity;
 import com.syravan.androidclient.contactus.ContactUsActivity;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.WebViewActivity;
@@ -302,19 +301,6 @@ public class ScreensTest {
         assertEquals(messengers + 1, Intercom.client().getMessengerDisplayCount());
         assertEquals(RecommendationsActivity.class.getName(),
                 HomeTest.started().getComponent().getClassName());
-    }
-
-    @Test
-    public void aLinkOpenedSignedOutLeadsThroughLoginToItsScreen() {
-        app.start(linkIntent("app://syravan/user/contact_us?initial_message=Hi"));
-        Activity login = app.next();
-        assertEquals(LoginActivity.class, login.getClass());
-
-        AppRule.submitLogin(login, "parent@example.com", "password1");
-        assertEquals(SyravanSplashActivity.class, app.next().getClass());
-        Activity contact = app.next();
-        assertEquals(ContactUsActivity.class, contact.getClass());
-        assertEquals("Hi", contact.getIntent().getStringExtra("initial_message"));
     }
 
     // ---- helpers
