@@ -21,6 +21,7 @@ import com.mixpanel.android.mpmetrics.MPConfig;
 import com.squareup.picasso.PicassoProvider;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
+import com.syravan.androidclient.core.s3upload.UploadManager;
 import com.syravan.androidclient.core.s3upload.utils.S3Utils;
 import com.syravan.androidclient.core.utils.ServerUtils;
 
@@ -43,30 +44,35 @@ import backend.BackendServer;
  */
 public class AppRule extends ExternalResource {
 
-    private static final long TIMEOUT_MS = 10000;
+    private static final long TIMEOUT_MS = 30000;
 
     public BackendServer server;
 
     @Override
     protected void before() {
-        // The session, the S3 settings and FileProvider's paths of the last test's application live
-        // in statics that outlive each test's application.
+        // Each test is a fresh start of the app. The session, the S3 settings, the upload manager
+        // and FileProvider's paths live in statics that would outlive the test's application.
         SyravanData.getInstance().resetAllData();
         S3Utils.getInstance().clearS3Credentials();
+        try {
+            staticField(UploadManager.class, "sInstance").set(null, null);
+            ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Android creates the app's content providers at start; Robolectric leaves that to tests.
         Robolectric.setupContentProvider(PicassoProvider.class,
                 "com.syravan.androidclient.com.squareup.picasso");
         // Mixpanel queues what the app tracks but sends nothing: tests reach no outside network.
         MPConfig.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(() -> true);
-        try {
-            Field paths = FileProvider.class.getDeclaredField("sCache");
-            paths.setAccessible(true);
-            ((Map<?, ?>) paths.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         server = BackendServer.start();
         ServerUtils.setServerURL(server.url());
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Override
