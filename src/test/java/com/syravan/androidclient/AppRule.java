@@ -137,7 +137,7 @@ public class AppRule extends ExternalResource {
     }
 
     /** Runs the main thread until the condition holds. */
-    public void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (idle() && !condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -230,13 +230,10 @@ public class HomeTest {
         return card;
     }
 
-    /** Taps the card showing the title. */
+    /** Taps the card showing the title, once the plan has it. */
     static void tapCard(Activity home, String title) {
-        View card = card(home, title);
-        if (card == null) {
-            throw new AssertionError("No card " + title);
-        }
-        card.performClick();
+        AppRule.waitUntil(() -> card(home, title) != null);
+        card(home, title).performClick();
         AppRule.idle();
     }
 
