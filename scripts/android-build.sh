@@ -6,7 +6,7 @@
 set -euo pipefail
 base=$1; target=$2; framework=$3
 classes=$target/classes; unpacked=$target/aar-unpacked; rdir=$target/generated-sources/r
-mkdir -p "$classes" "$target/test-classes" "$unpacked" "$rdir" "$target/assets"
+mkdir -p "$classes" "$target/test-classes" "$unpacked" "$rdir"
 
 res_args=(); packages=(com.syravan.androidclient.cognoanetwork)
 unpack() { # <aar> <classes dir>
@@ -27,5 +27,6 @@ for aar in "$target"/test-aar/*.aar; do [ -f "$aar" ] && unpack "$aar" "$target/
 
 aapt package -f -m --auto-add-overlay --non-constant-id \
     -J "$rdir" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+    -A "$base/src/main/assets" \
     -I "$framework" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F "$target/resources.ap_"
