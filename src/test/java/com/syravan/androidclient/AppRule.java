@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.mixpanel.android.mpmetrics.MPConfig;
 import com.squareup.picasso.PicassoProvider;
 import com.syravan.androidclient.core.SyravanSplashActivity;
@@ -56,7 +57,17 @@ public class AppRule extends ExternalResource {
         S3Utils.getInstance().clearS3Credentials();
         try {
             staticField(UploadManager.class, "sInstance").set(null, null);
+            ((Map<?, ?>) staticField(UploadManager.class, "sRegionTransferUtilityMap").get(null))
+                    .clear();
             ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+            // The S3 transfer library keeps its database, its transfers by id and its listeners
+            // in singletons; ids start again in the new test's database.
+            String transfers = "com.amazonaws.mobileconnectors.s3.transferutility.";
+            Class<?> updater = Class.forName(transfers + "TransferStatusUpdater");
+            staticField(updater, "transferStatusUpdater").set(null, null);
+            ((Map<?, ?>) staticField(updater, "LISTENERS").get(null)).clear();
+            staticField(Class.forName(transfers + "TransferDBUtil"), "transferDBBase").set(null, null);
+            staticField(TransferNetworkLossHandler.class, "transferNetworkLossHandler").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
