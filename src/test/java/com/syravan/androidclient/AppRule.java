@@ -56,6 +56,13 @@ public class AppRule extends ExternalResource {
         SyravanData.getInstance().resetAllData();
         S3Utils.getInstance().clearS3Credentials();
         try {
+            // What sign-out keeps for the device, such as the push token, is gone too.
+            for (String kept : new String[] {"mFCMtoken", "mUploadManager", "mUserGuide",
+                    "mSaveAssessmentQuestions"}) {
+                Field field = SyravanData.class.getDeclaredField(kept);
+                field.setAccessible(true);
+                field.set(SyravanData.getInstance(), null);
+            }
             staticField(UploadManager.class, "sInstance").set(null, null);
             ((Map<?, ?>) staticField(UploadManager.class, "sRegionTransferUtilityMap").get(null))
                     .clear();
