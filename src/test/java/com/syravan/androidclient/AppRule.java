@@ -59,22 +59,20 @@ public class AppRule extends ExternalResource {
             // What sign-out keeps for the device, such as the push token, is gone too.
             for (String kept : new String[] {"mFCMtoken", "mUploadManager", "mUserGuide",
                     "mSaveAssessmentQuestions"}) {
-                Field field = SyravanData.class.getDeclaredField(kept);
-                field.setAccessible(true);
-                field.set(SyravanData.getInstance(), null);
+                declaredField(SyravanData.class, kept).set(SyravanData.getInstance(), null);
             }
-            staticField(UploadManager.class, "sInstance").set(null, null);
-            ((Map<?, ?>) staticField(UploadManager.class, "sRegionTransferUtilityMap").get(null))
+            declaredField(UploadManager.class, "sInstance").set(null, null);
+            ((Map<?, ?>) declaredField(UploadManager.class, "sRegionTransferUtilityMap").get(null))
                     .clear();
-            ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+            ((Map<?, ?>) declaredField(FileProvider.class, "sCache").get(null)).clear();
             // The S3 transfer library keeps its database, its transfers by id and its listeners
             // in singletons; ids start again in the new test's database.
             String transfers = "com.amazonaws.mobileconnectors.s3.transferutility.";
             Class<?> updater = Class.forName(transfers + "TransferStatusUpdater");
-            staticField(updater, "transferStatusUpdater").set(null, null);
-            ((Map<?, ?>) staticField(updater, "LISTENERS").get(null)).clear();
-            staticField(Class.forName(transfers + "TransferDBUtil"), "transferDBBase").set(null, null);
-            staticField(TransferNetworkLossHandler.class, "transferNetworkLossHandler").set(null, null);
+            declaredField(updater, "transferStatusUpdater").set(null, null);
+            ((Map<?, ?>) declaredField(updater, "LISTENERS").get(null)).clear();
+            declaredField(Class.forName(transfers + "TransferDBUtil"), "transferDBBase").set(null, null);
+            declaredField(TransferNetworkLossHandler.class, "transferNetworkLossHandler").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -87,7 +85,7 @@ public class AppRule extends ExternalResource {
         ServerUtils.setServerURL(server.url());
     }
 
-    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+    private static Field declaredField(Class<?> owner, String name) throws NoSuchFieldException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field;
