@@ -40,6 +40,7 @@ import com.syravan.androidclient.videoassessment.main.transcoder.Natario1VideoTr
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
 import io.reactivex.rxjava3.observers.DisposableSingleObserver;
@@ -484,13 +485,15 @@ public class UploadManager
                 filePath,
                 s3Utils.getS3PrimaryBucket(),
                 classification);
-        // Calls are asynchronous on the io scheduler; results come back on that thread, not the
-        // main thread.
+        // The call runs on the io scheduler and its result comes back on the main thread, as a
+        // photo upload starts there: the transfer library posts its callbacks to the main thread,
+        // so the upload's record is stored before any of them reads it.
         final CreateVideoRequest request = new CreateVideoRequest(videoEntry, false, true);
         final DisposableSingleObserver<CreateVideoResponse> createVideoObserver = getCreateVideoObserver(classification, realAbsolutePath);
 
         mVideoAssessmentRepository.createVideo(mSyravanData.getAuthToken(), request)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createVideoObserver);
         mCompositeDisposable.add(createVideoObserver);
     }
