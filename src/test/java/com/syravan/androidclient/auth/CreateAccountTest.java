@@ -18,6 +18,7 @@ import com.syravan.androidclient.authentication.createaccount.CreateAccountActiv
 import com.syravan.androidclient.authentication.login.LoginActivity;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
+import com.syravan.androidclient.familyprofile.FamilyProfileActivity;
 
 import backend.User;
 
@@ -53,6 +54,8 @@ public class CreateAccountTest {
         assertEquals("true", user.getString("terms_of_service"));
         assertEquals("WELCOME1", user.getString("access_code"));
         assertEquals("94105", user.getString("zip_code"));
+        // The splash has gone on to the family profile before the user signs in again.
+        assertEquals(FamilyProfileActivity.class, app.next().getClass());
 
         Activity login = app.start(new Intent(RuntimeEnvironment.getApplication(),
                 LoginActivity.class));
