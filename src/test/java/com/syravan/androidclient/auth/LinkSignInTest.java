@@ -11,6 +11,7 @@ import com.syravan.androidclient.authentication.login.LoginActivity;
 import com.syravan.androidclient.contactus.ContactUsActivity;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.base.models.SyravanData;
+import com.syravan.androidclient.recommendations.RecommendationsActivity;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -54,6 +55,19 @@ public class LinkSignInTest {
         Activity splash = app.next();
         assertEquals(token, SyravanData.getInstance().getAuthToken());
         assertEquals("/user/family_profile", splash.getIntent().getData().getPath());
+    }
+
+    @Test
+    public void authTokenLinkOfAParentWithNothingPendingOpensTheLink() {
+        String token = app.server.state().issueToken(
+                app.server.state().userByEmail("parent@example.com"));
+
+        Activity login = openLink("app://syravan/home?auth_token=" + token);
+        assertEquals(LoginActivity.class, login.getClass());
+
+        Activity splash = app.next();
+        assertEquals("/home", splash.getIntent().getData().getPath());
+        assertEquals(RecommendationsActivity.class, app.next().getClass());
     }
 
     @Test

@@ -203,6 +203,11 @@ public class LoginActivity extends AuthenticationActivity<LoginViewModel> {
                 String redirect = mSyravanManager.getUser().getRedirect();
                 if (!TextUtils.isEmpty(redirect)) {
                     redirectToDestination(LoginActivity.this, redirect);
+                } else {
+                    Intent intent = new Intent(LoginActivity.this, SyravanSplashActivity.class);
+                    intent.setData(Uri.parse(mRedirectUri));
+                    startActivity(intent);
+                    finish();
                 }
             }
 
