@@ -180,6 +180,10 @@ public class QrCodeScannerActivity extends BaseActivity
                               {
                                   // The camera source is rebuilt on every surface change so its
                                   // preview size follows the surface size.
+                                  if (mCameraSource != null)
+                                  {
+                                      mCameraSource.release();
+                                  }
                                   mCameraSource = new CameraSource.Builder(QrCodeScannerActivity.this,
                                                                            mBarcodeDetector)
                                                                   .setFacing(
