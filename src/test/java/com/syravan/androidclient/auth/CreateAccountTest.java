@@ -64,6 +64,15 @@ public class CreateAccountTest {
     }
 
     @Test
+    public void termsOpenFromAPlainStartAsFromTheLink() {
+        Activity create = app.start(new Intent(RuntimeEnvironment.getApplication(),
+                CreateAccountActivity.class));
+        AppRule.view(create, R.id.btn_tos).performClick();
+        assertEquals(create.getString(R.string.terms_of_service_url),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void mismatchedPasswordsOrAnUntickedBoxAreRefused() {
         Activity create = openLink("app://syravan/user/create_account?access_code=WELCOME1");
 

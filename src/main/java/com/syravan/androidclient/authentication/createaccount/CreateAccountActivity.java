@@ -174,6 +174,8 @@ public class CreateAccountActivity extends AuthenticationActivity<CreateAccountV
         mTermsOfServiceCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
         mTermsButton = findViewById(R.id.btn_tos);
         mPrivacyButton = findViewById(R.id.btn_pp);
+        mTermsButton.setOnClickListener(new DocumentToViewClickListener(this, getString(R.string.terms_of_service_url)));
+        mPrivacyButton.setOnClickListener(new DocumentToViewClickListener(this, getString(R.string.privacy_policy_url)));
         Button mCreateAccountButton  = findViewById(R.id.btn_create_account);
         LinearLayout layout = findViewById(R.id.layout_create_account);
 
