@@ -224,8 +224,8 @@ public class LoginActivity extends AuthenticationActivity<LoginViewModel> {
         if ("redirect_login".equals(intent.getAction())) {
             if (extras != null && extras.containsKey("redirect_link")) {
                 mRedirectUri = extras.getString("redirect_link");
-                Clog.d("the Redirect uri is not null: " + mRedirectUri);
-                Clog.d("params: " + extras);
+                Clog.d("the Redirect uri is not null");
+                Clog.d("params: " + extras.keySet());
                 //Message for client will be posted if redirect link contains above value
                 if (mRedirectUri.contains("intercom=true")) {
                     Intercom.client().displayMessenger();
