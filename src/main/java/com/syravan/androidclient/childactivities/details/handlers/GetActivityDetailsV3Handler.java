@@ -7,6 +7,7 @@ import com.syravan.androidclient.childactivities.details.models.ActivityDetailsV
 import com.syravan.androidclient.core.utils.Util;
 import com.syravan.androidclient.logger.Clog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -38,8 +39,7 @@ public class GetActivityDetailsV3Handler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Only a missing body is reported as an error here; a body Gson cannot read is not caught
-     * here, so it can throw out of this callback instead of reaching onError.
+     * A missing body, or a body Gson cannot read, is reported as an error through onError.
      */
     public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseData) {
         if (responseData == null) {
@@ -54,7 +54,17 @@ public class GetActivityDetailsV3Handler extends AsyncHttpResponseHandler {
             Gson gson = new Gson();
             // Gson maps the fields to ActivityDetailsV3 by name, so fields absent in the JSON keep
             // their defaults instead of failing.
-            ActivityDetailsV3 activityDetailsV3 = gson.fromJson(jsonString, ActivityDetailsV3.class);
+            ActivityDetailsV3 activityDetailsV3;
+            try {
+                activityDetailsV3 = gson.fromJson(jsonString, ActivityDetailsV3.class);
+            } catch (JsonParseException parseEx) {
+                Clog.e(parseEx, "Parse activity details JSON failed.");
+                if (mGetActivityDetailsV3Listener != null) {
+                    mGetActivityDetailsV3Listener.onError(statusCode, parseEx.getMessage(),
+                            mContext.getString(R.string.invalid_data_from_server));
+                }
+                return;
+            }
 
             if (mGetActivityDetailsV3Listener != null) {
                 mGetActivityDetailsV3Listener.onSuccess(activityDetailsV3);
