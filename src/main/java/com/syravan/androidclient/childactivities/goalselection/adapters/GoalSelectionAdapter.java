@@ -30,8 +30,8 @@ public class GoalSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private List<GoalSelectionGoal> mGoalList = new ArrayList<>();
     /**
-     * Goal ids currently ticked. It is seeded only in the constructor, so ticked state that
-     * arrives later through setGoalSelectionData is not in this set.
+     * Goal ids currently ticked. It is seeded from the goal data in the constructor and again
+     * in setGoalSelectionData.
      */
     private Set<Integer> mSelectedList = new HashSet<>();
 
@@ -154,6 +154,12 @@ public class GoalSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
         mGoalSelection = goalSelection;
         // The adapter holds onto the model's list, not a copy of it.
         mGoalList = mGoalSelection.getGoalList();
+        mSelectedList = new HashSet<>();
+        for (GoalSelectionGoal goal : mGoalList) {
+            if (goal.isSelected()) {
+                mSelectedList.add(goal.getId());
+            }
+        }
         notifyDataSetChanged();
     }
 
