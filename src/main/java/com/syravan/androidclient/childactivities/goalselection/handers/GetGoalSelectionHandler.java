@@ -7,6 +7,7 @@ import com.syravan.androidclient.childactivities.goalselection.models.GoalSelect
 import com.syravan.androidclient.core.utils.Util;
 import com.syravan.androidclient.logger.Clog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -52,9 +53,18 @@ public class GetGoalSelectionHandler extends AsyncHttpResponseHandler {
 
       String jsonString = new String(response, StandardCharsets.UTF_8);
       Gson gson = new Gson();
-      // Gson fills a GoalSelection from the body. Malformed JSON throws here and is not caught, so
-      // the listener hears nothing.
-      GoalSelection goalSelection = gson.fromJson(jsonString, GoalSelection.class);
+      // Gson fills a GoalSelection from the body. Malformed JSON is reported to the listener as an
+      // error.
+      GoalSelection goalSelection;
+      try {
+         goalSelection = gson.fromJson(jsonString, GoalSelection.class);
+      } catch (JsonParseException e) {
+         Clog.e(e, "Parse goal selection JSON failed.");
+         if (mGetGoalSelectionHandlerListener != null) {
+            mGetGoalSelectionHandlerListener.onError(statusCode, mContext.getString(R.string.invalid_data_from_server), "");
+         }
+         return;
+      }
       if (mGetGoalSelectionHandlerListener != null) {
          mGetGoalSelectionHandlerListener.onSuccess(goalSelection);
       }
