@@ -58,6 +58,7 @@ public class ActivitiesCompletedAdapter extends RecyclerView.Adapter<RecyclerVie
         final List<ActivitiesButton> buttonList = currentItem.getButtonList();
         // Only the first two buttons are shown; any beyond index 1 are ignored.
         if (buttonList.size() > 0) {
+            activitiesCompletedViewHolder.activityCompletedCta1.setVisibility(View.VISIBLE);
             activitiesCompletedViewHolder.activityCompletedCta1.setText(buttonList.get(0).getText());
             activitiesCompletedViewHolder.activityCompletedCta1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,6 +76,7 @@ public class ActivitiesCompletedAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // A second button needs at least two entries; with one, only the first slot is filled.
         if (buttonList.size() > 1) {
+            activitiesCompletedViewHolder.activityCompletedCta2.setVisibility(View.VISIBLE);
             activitiesCompletedViewHolder.activityCompletedCta2.setText(buttonList.get(1).getText());
             activitiesCompletedViewHolder.activityCompletedCta2.setOnClickListener(new View.OnClickListener() {
                 @Override
