@@ -59,6 +59,7 @@ public class ActivitiesPlannedAdapter extends RecyclerView.Adapter<RecyclerView.
         final List<ActivitiesButton> buttonList = currentItem.getButtonList();
         // Only the first two buttons are shown; further entries in the list are ignored.
         if (buttonList.size() > 0) {
+            activitiesPlannedViewHolder.activityPlannedCta1.setVisibility(View.VISIBLE);
             activitiesPlannedViewHolder.activityPlannedCta1.setText(buttonList.get(0).getText());
             activitiesPlannedViewHolder.activityPlannedCta1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,6 +76,7 @@ public class ActivitiesPlannedAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         if (buttonList.size() > 1) {
+            activitiesPlannedViewHolder.activityPlannedCta2.setVisibility(View.VISIBLE);
             activitiesPlannedViewHolder.activityPlannedCta2.setText(buttonList.get(1).getText());
             activitiesPlannedViewHolder.activityPlannedCta2.setOnClickListener(new View.OnClickListener() {
                 @Override
