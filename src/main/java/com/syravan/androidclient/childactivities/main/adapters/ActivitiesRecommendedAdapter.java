@@ -88,6 +88,7 @@ public class ActivitiesRecommendedAdapter extends RecyclerView.Adapter<RecyclerV
                 final List<ActivitiesButton> buttonList = currentItem.getButtonList();
                 // Up to three buttons map to the three slots; any after the third are ignored.
                 if (buttonList.size() > 0) {
+                    activityViewHolder.activityCta1.setVisibility(View.VISIBLE);
                     activityViewHolder.activityCta1.setText(buttonList.get(0).getText());
                     activityViewHolder.activityCta1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -104,6 +105,7 @@ public class ActivitiesRecommendedAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
                 if (buttonList.size() > 1) {
+                    activityViewHolder.activityCta2.setVisibility(View.VISIBLE);
                     activityViewHolder.activityCta2.setText(buttonList.get(1).getText());
                     activityViewHolder.activityCta2.setOnClickListener(new View.OnClickListener() {
                         @Override
