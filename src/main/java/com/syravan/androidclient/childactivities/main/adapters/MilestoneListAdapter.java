@@ -51,7 +51,7 @@ public class MilestoneListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // Rows are reused; a recycled view keeps its previous checked state.
+        // Rows are reused; a recycled view's checked state is reset from the recorded ids below.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.goal_selection_list_item, null);
@@ -59,6 +59,8 @@ public class MilestoneListAdapter extends BaseAdapter {
 
         CheckBox checkBox = convertView.findViewById(android.R.id.text1);
         checkBox.setText(mMilestoneList.get(position).getTitle());
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(mCompletedMilestoneIds.contains(Integer.valueOf(mMilestoneList.get(position).getId())));
         // Set on every bind so the listener uses this row's position rather than a recycled row's
         // old one.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
