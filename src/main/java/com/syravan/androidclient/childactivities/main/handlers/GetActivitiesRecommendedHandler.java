@@ -7,6 +7,7 @@ import com.syravan.androidclient.childactivities.main.models.Activities;
 import com.syravan.androidclient.core.utils.Util;
 import com.syravan.androidclient.logger.Clog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -57,9 +58,21 @@ public class GetActivitiesRecommendedHandler extends AsyncHttpResponseHandler
 
         String bodyData = new String(body, StandardCharsets.UTF_8);
 
-        // Gson parsing is not wrapped here, so malformed JSON throws out of this callback instead
-        // of reaching onError.
-        Activities activities = new Gson().fromJson(bodyData, Activities.class);
+        // Malformed JSON is reported to onError in the same way as a missing body.
+        Activities activities;
+        try
+        {
+            activities = new Gson().fromJson(bodyData, Activities.class);
+        } catch (JsonParseException e)
+        {
+            Clog.e(e, "Parse Activities Recommended JSON failed.");
+            if (mGetActivitiesRecommendedHandlerListener != null)
+            {
+                mGetActivitiesRecommendedHandlerListener.onError(statusCode,
+                        mContext.getString(R.string.invalid_data_from_server), "");
+            }
+            return;
+        }
         // Without a listener the parsed result is dropped.
         if (mGetActivitiesRecommendedHandlerListener != null)
             mGetActivitiesRecommendedHandlerListener.onSuccess(activities);
