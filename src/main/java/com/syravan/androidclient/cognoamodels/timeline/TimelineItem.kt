@@ -38,8 +38,9 @@ data class TimelineItem(@SerializedName("active") var active: Boolean,
         parcel.writeString(body)
         // The count is written first so the reader knows how many buttons follow; an empty list
         // writes 0 and nothing after it.
-        parcel.writeInt(buttons.size)
-        for (button in buttons) {
+        val written: List<SyravanButtonModel>? = buttons
+        parcel.writeInt(written?.size ?: 0)
+        for (button in written.orEmpty()) {
             button.writeToParcel(parcel, 0)
         }
     }
