@@ -88,13 +88,16 @@ public class CogNetHelper {
                             // Only fields marked @Expose are read from the server's error JSON. A
                             // 2xx body never reaches here, since HttpException is only raised for
                             // non-2xx responses.
-                            error = new GsonBuilder()
+                            CogNetErrorResponse parsed = new GsonBuilder()
                                     .excludeFieldsWithoutExposeAnnotation()
                                     .create()
                                     .fromJson(
                                             responseBody.charStream(),
                                             CogNetErrorResponse.class
                                     );
+                            if (parsed != null) {
+                                error = parsed;
+                            }
                             // The JSON body does not supply the status, so it is copied from the
                             // HTTP response after parsing.
                             error.setStatusCode(statusCode);
