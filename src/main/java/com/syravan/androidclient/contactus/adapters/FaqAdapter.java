@@ -53,6 +53,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqAdapterViewHo
         ss.setSpan(new BulletSpan(Util.convertDpToPx(mContext, 16), 0), 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         question.setText(ss);
         holder.mAnswer.setText(item.getFaqAnswerText());
+        holder.mAnswer.setVisibility(View.GONE);
 
         // A new listener replaces the old one on every bind, so a recycled row toggles its own
         // answer view and not that of a previous item.
