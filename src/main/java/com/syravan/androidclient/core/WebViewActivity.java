@@ -177,6 +177,7 @@ public class WebViewActivity extends ToolbarActivity {
     }
 
     public void handleDeepLinkIntent(Intent intent) {
+        mUriString = null;
         if (intent.hasExtra("android.intent.extra.REFERRER")) {
             mUriString = getReferrer().toString();
         }
