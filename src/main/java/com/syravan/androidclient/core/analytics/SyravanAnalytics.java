@@ -278,7 +278,7 @@ public final class SyravanAnalytics {
 
         JSONObject properties = new JSONObject();
         try {
-            properties.put("cards", cards);
+            properties.put("cards", new JSONArray(cards));
         } catch (JSONException exception) {
             logErrorInAnalyticsProperties(exception, "recommendations_viewed");
         }
@@ -451,7 +451,7 @@ public final class SyravanAnalytics {
     }
 
     /**
-     * The id list is put directly as the "goal_ids" value under the activities_goal_achieved
+     * The id list is put as a JSON array as the "goal_ids" value under the activities_goal_achieved
      * event.
      */
     public static void trackActivitiesGoalsAchieved(@NonNull final MixpanelAPI mixpanelInstance,
@@ -459,7 +459,7 @@ public final class SyravanAnalytics {
 
         JSONObject properties = new JSONObject();
         try {
-            properties.put("goal_ids", goalIds);
+            properties.put("goal_ids", new JSONArray(goalIds));
         } catch (JSONException exception) {
             logErrorInAnalyticsProperties(exception, "activities_goal_achieved");
         }
