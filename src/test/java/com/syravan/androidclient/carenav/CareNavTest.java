@@ -143,6 +143,10 @@ public class CareNavTest {
         assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
         assertEquals("application/pdf", viewer[0].getType());
         assertTrue(requested("GET", "api/v2/carenav/assessment/501"));
+        // Asked for as a PDF, not as the JSON that the shared client's earlier calls ask for.
+        assertTrue(app.server.requests().stream().anyMatch(request ->
+                request.path().equals("api/v2/carenav/assessment/501")
+                        && "application/pdf".equals(request.header("Accept"))));
     }
 
     @Test

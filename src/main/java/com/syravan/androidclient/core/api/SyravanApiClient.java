@@ -371,6 +371,7 @@ public class SyravanApiClient {
         };
         // The URL is used exactly as given and is not joined to the server URL, so the caller must
         // pass a complete URL.
+        client.removeHeader(HEADER_ACCEPT);
         client.get(mContext, submissionUrl, headers, null, responseHandler);
     }
 
@@ -378,8 +379,9 @@ public class SyravanApiClient {
         JSONObject requestBody = new JSONObject();
         requestBody.put("types", typeList);
 
-        // No Authorization header is added here. Common headers are set directly, without the JSON
-        // Accept header.
+        // No Authorization header is added here. Common headers are set directly, along with the
+        // JSON Accept header.
+        client.addHeader(HEADER_ACCEPT, "application/json");
         client.addHeader(HEADER_CLIENT_ID, mClientId);
         client.addHeader(HEADER_APP_VARIANT, mAppVariant);
         client.addHeader(HEADER_USER_AGENT, "Syravan/" + mClientId);
