@@ -194,11 +194,16 @@ public class SyravanAppUpdateManager {
                         // defaults.
                         if (task.isSuccessful()) {
                             Clog.i("Firebase remote config fetch is successful.");
-                            firebaseRemoteConfigToUse.activate();
+                            firebaseRemoteConfigToUse.activate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(@NonNull com.google.android.gms.tasks.Task<Boolean> activateTask) {
+                                    checkFirebase(firebaseRemoteConfigToUse);
+                                }
+                            });
                         } else {
                             Clog.i("Firebase remote config fetch is unsuccessful.");
+                            checkFirebase(firebaseRemoteConfigToUse);
                         }
-                        checkFirebase(firebaseRemoteConfigToUse);
                     }
                 });
     }
