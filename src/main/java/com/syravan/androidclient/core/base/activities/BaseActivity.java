@@ -676,10 +676,13 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     }
 
     protected void openUserGuide() {
+        if (mUserGuide == null) {
+            return;
+        }
         String userGuidePdfURL = mUserGuide.getUrl();
         Intent intent = new Intent(this, PdfActivity.class);
         // The filename keeps the leading slash, so ".../guide.pdf" yields "/guide.pdf". With no
-        // slash, index -1 makes substring throw. mUserGuide must be non-null.
+        // slash, index -1 makes substring throw. Nothing opens while mUserGuide is null.
         intent.putExtra("pdf_filename", userGuidePdfURL.substring(userGuidePdfURL.lastIndexOf('/')));
         intent.putExtra("pdf_type", PdfActivity.PdfType.GENERIC);
         intent.putExtra("pdf_url", userGuidePdfURL);
