@@ -27,7 +27,7 @@ import java.util.List;
 @Deprecated
 public final class SyravanData {
 
-    private static SyravanData sInstance;
+    private static volatile SyravanData sInstance;
     private static final Object LOCK = new Object();
 
     /** cross-activity data **/
@@ -101,13 +101,14 @@ public final class SyravanData {
     private SyravanData() {}
 
     /**
-     * Two threads can both see null and each build an instance, because the null check sits
-     * outside the lock and is not repeated inside it.
+     * The null check is repeated inside the lock, so only one instance is ever built.
      */
     public static SyravanData getInstance() {
         if (sInstance == null) {
             synchronized (LOCK) {
-                sInstance = new SyravanData();
+                if (sInstance == null) {
+                    sInstance = new SyravanData();
+                }
             }
         }
         return sInstance;
