@@ -59,9 +59,12 @@ public class UserPrefilledProfile {
         SimpleDateFormat myFormat = new SimpleDateFormat("MMM d, yyyy",Locale.getDefault());
 
         String date = null;
+        if (dateOfBirthStr == null) {
+            return date;
+        }
         try {
-            // parse will throw NullPointerException, not ParseException, if setDateOfBirthStr was
-            // never called, and only ParseException is caught here.
+            // parse would throw NullPointerException, not ParseException, if setDateOfBirthStr was
+            // never called, so that case returns null above.
             date = myFormat.format(fromUser.parse(dateOfBirthStr));
         } catch (ParseException e) {
             Clog.e(e, "Error converting pre filled date.");
