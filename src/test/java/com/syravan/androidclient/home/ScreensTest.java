@@ -103,6 +103,19 @@ public class ScreensTest {
     }
 
     @Test
+    public void aPdfTheServerDoesNotHaveSaysSoAndClosesOnOk() {
+        parent().set("in_clinical_trial", new JsonPrimitive(true));
+        Activity home = app.signIn("parent@example.com", "password1");
+        app.waitUntil(() -> HomeTest.titles(home).contains("Consent Form"));
+        parent().set("in_clinical_trial", new JsonPrimitive(false));
+
+        HomeTest.tap(home, "Consent Form");
+        Activity pdf = app.next();
+        HomeTest.ok(HomeTest.alert(app));
+        assertTrue(pdf.isFinishing());
+    }
+
+    @Test
     public void aPdfWithNoViewerOnTheDeviceSaysSoAndClosesOnOk() {
         Activity home = app.signIn("parent@example.com", "password1");
         app.waitUntil(() -> HomeTest.titles(home).contains("User Manual"));

@@ -41,13 +41,9 @@ public class GetPdfHandler extends FileAsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         Clog.e("Download PDF file failed.");
 
-        // Only 401, 502 and 503 reach the listener; other failures are only logged, leaving the
-        // caller waiting.
-        if (statusCode == 503 || statusCode == 502 || statusCode == 401) {
-            if (getPdfHandlerListener != null) {
-                // errorCode and errorMsg are always empty strings.
-                getPdfHandlerListener.onError(statusCode, "", "");
-            }
+        // Every failure reaches the listener; errorCode and errorMsg are always empty strings.
+        if (getPdfHandlerListener != null) {
+            getPdfHandlerListener.onError(statusCode, "", "");
         }
     }
 
