@@ -147,6 +147,7 @@ public class NavigationDrawerActivity extends BaseActivity<NavigationDrawerViewM
         getRecommendations(new GetRecommendationsV3Handler.GetRecommendationsV3HandlerListener() {
             @Override
             public void onSuccess(String title, List<Recommendation> cardList, Modal modal) {
+                showProgress(false);
                 setupRecommendationsNavMenu(title);
             }
 
