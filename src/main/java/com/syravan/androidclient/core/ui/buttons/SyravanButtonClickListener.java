@@ -34,7 +34,7 @@ public class SyravanButtonClickListener implements View.OnClickListener {
      */
     public SyravanButtonClickListener(BaseActivity activity) {
         this.mActivity = activity;
-        // Null means the model is read from the clicked view's tag on the first click.
+        // Null means the model is read from the clicked view's tag on each click.
         this.mButtonData = null;
     }
 
@@ -53,28 +53,29 @@ public class SyravanButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Grab the button data using the hard coded attribute or find it in the views tag
-        if( mButtonData == null ) {
-            // Cached after the first click, so later tag changes on the view are ignored by this
+        SyravanButtonModel buttonData = mButtonData;
+        if( buttonData == null ) {
+            // Read on every click, so tag changes on the view are picked up by this
             // listener. The tag must be a SyravanButtonModel or the cast throws.
-            mButtonData = (SyravanButtonModel) v.getTag();
+            buttonData = (SyravanButtonModel) v.getTag();
         }
 
-        if( mButtonData == null ) {
+        if( buttonData == null ) {
             Clog.e("No button actions defined, click ignored");
             return;
         }
 
-        String url = mButtonData.getCtaButtonUrl();
+        String url = buttonData.getCtaButtonUrl();
         if( TextUtils.isEmpty(url) ) {
             Clog.e("CTA button url is null, click ignored");
             return;
         }
 
         // Get button action
-        String ctaButtonAction = mButtonData.getCtaButtonAction();
-        // Null action throws here; an empty or missing URL has already returned above.
+        String ctaButtonAction = buttonData.getCtaButtonAction();
+        // Null action falls back to opening the URL; an empty or missing URL has already returned above.
         // Locale.ENGLISH keeps lowercasing stable under locales such as Turkish.
-        ctaButtonAction = ctaButtonAction.toLowerCase(Locale.ENGLISH);
+        ctaButtonAction = ctaButtonAction == null ? "" : ctaButtonAction.toLowerCase(Locale.ENGLISH);
 
         if( "redirect".equals(ctaButtonAction)  ) {
             mActivity.redirectToDestination(mActivity, url);
