@@ -178,7 +178,7 @@ public final class FileUtils {
         // resolved, though getMediaRealPath may still yield null.
         String realPath = "";
         if (context != null && fileUri != null) {
-            if (isContentUri(fileUri)) {
+            if (isContentUri(fileUri) && !isDocumentUri(context, fileUri)) {
                 // For this authority the last path segment itself is taken as the path.
                 if (isGooglePhotoDoc(fileUri.getAuthority())) {
                     realPath = fileUri.getLastPathSegment();
@@ -396,7 +396,9 @@ public final class FileUtils {
                 }
 
                 // Get column value which is the uri related file local path.
-                ret = cursor.getString(columnIndex);
+                if (columnIndex >= 0) {
+                    ret = cursor.getString(columnIndex);
+                }
             }
 
             // The cursor is closed on the normal path only; an exception from getString would
@@ -465,11 +467,13 @@ public final class FileUtils {
             }
         }
 
-        // This runs even if the copy failed or insert returned null, and update is then called
-        // with that uri.
+        // This runs even if the copy failed, and update is then called with that uri when insert
+        // did not return null.
         contentValues.clear();
         contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
-        resolver.update(uri, contentValues, null, null);
+        if (uri != null) {
+            resolver.update(uri, contentValues, null, null);
+        }
         Clog.d("MediaStore Uri for Cached file: " + uri);
     }
 
