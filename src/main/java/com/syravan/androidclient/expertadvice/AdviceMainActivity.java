@@ -34,6 +34,9 @@ import org.json.JSONObject;
 public class AdviceMainActivity extends NavigationDrawerActivity
         implements AdviceEmptyResultsFragment.AskSyravanListener {
 
+    private static final String TAG_HOST_FRAGMENT = "advice_host_fragment";
+    private static final String TAG_ASK_FRAGMENT = "advice_ask_fragment";
+
     private HostFragment mHostFragment;
     private AskSyravanFragment mAskSyravanFragment;
 
@@ -56,11 +59,15 @@ public class AdviceMainActivity extends NavigationDrawerActivity
         mToolbar.setTitle(R.string.nav_advice);
 
         // Both fragments share the container; the ask form starts hidden.
-        mHostFragment = new HostFragment();
-        mAskSyravanFragment = new AskSyravanFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.advice_container, mAskSyravanFragment).hide(mAskSyravanFragment)
-                .add(R.id.advice_container, mHostFragment).commit();
+        mHostFragment = (HostFragment) getSupportFragmentManager().findFragmentByTag(TAG_HOST_FRAGMENT);
+        mAskSyravanFragment = (AskSyravanFragment) getSupportFragmentManager().findFragmentByTag(TAG_ASK_FRAGMENT);
+        if (mHostFragment == null || mAskSyravanFragment == null) {
+            mHostFragment = new HostFragment();
+            mAskSyravanFragment = new AskSyravanFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.advice_container, mAskSyravanFragment, TAG_ASK_FRAGMENT).hide(mAskSyravanFragment)
+                    .add(R.id.advice_container, mHostFragment, TAG_HOST_FRAGMENT).commit();
+        }
 
         final SearchView searchView = findViewById(R.id.advice_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
