@@ -308,11 +308,14 @@ public class AdviceFragment extends BaseFragment {
                 JSONObject responseJson = new JSONObject(responseString);
 
                 // get() throws when "message" is absent, which falls into the generic error. A
-                // non-string message leaves the progress spinner showing.
+                // non-string message also shows the generic error.
                 Object messageField = responseJson.get("message");
                 if (messageField instanceof  String) {
                     showProgress(false);
                     showAlertDialog(messageField.toString());
+                } else {
+                    showProgress(false);
+                    showAlertDialog(getString(R.string.server_error));
                 }
             } catch (JSONException je) {
                 showProgress(false);
