@@ -22,15 +22,21 @@ public class HostFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mAdviceFragment = new AdviceFragment();
-        mAdviceResultsFragment = new AdviceResultsFragment();
-        mAdviceEmptyResultsFragment = new AdviceEmptyResultsFragment();
+        mAdviceFragment = (AdviceFragment) getChildFragmentManager().findFragmentByTag("advice");
+        mAdviceResultsFragment = (AdviceResultsFragment) getChildFragmentManager().findFragmentByTag("adviceResults");
+        mAdviceEmptyResultsFragment = (AdviceEmptyResultsFragment) getChildFragmentManager().findFragmentByTag("adviceEmptyResults");
 
-        // AdviceFragment is added last and left visible, so it is the screen shown first.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.child_fragment, mAdviceEmptyResultsFragment).hide(mAdviceEmptyResultsFragment)
-                .add(R.id.child_fragment, mAdviceResultsFragment).hide(mAdviceResultsFragment)
-                .add(R.id.child_fragment, mAdviceFragment).commit();
+        if (mAdviceFragment == null) {
+            mAdviceFragment = new AdviceFragment();
+            mAdviceResultsFragment = new AdviceResultsFragment();
+            mAdviceEmptyResultsFragment = new AdviceEmptyResultsFragment();
+
+            // AdviceFragment is added last and left visible, so it is the screen shown first.
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.child_fragment, mAdviceEmptyResultsFragment, "adviceEmptyResults").hide(mAdviceEmptyResultsFragment)
+                    .add(R.id.child_fragment, mAdviceResultsFragment, "adviceResults").hide(mAdviceResultsFragment)
+                    .add(R.id.child_fragment, mAdviceFragment, "advice").commit();
+        }
 
         // The children are added to R.id.child_fragment, so that ID must be in fragment_host; the
         // transaction is asynchronous and runs after this view is attached.
