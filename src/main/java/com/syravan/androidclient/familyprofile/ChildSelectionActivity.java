@@ -141,8 +141,7 @@ public class ChildSelectionActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(List<Profile> profileList) {
-                        // An empty list leaves the screen with no layout and no selection; only
-                        // the progress indicator is hidden.
+                        // An empty list shows an error and closes the screen.
                         if (profileList.size() > 0) {
                             // Copied so the stored list does not share the handler's list.
                             mChildProfileList = new ArrayList<>(profileList);
@@ -160,6 +159,8 @@ public class ChildSelectionActivity extends BaseActivity {
                                 setContentView(R.layout.activity_child_selection);
                                 init();
                             }
+                        } else {
+                            showAlertDialogAndClose(getString(R.string.server_error));
                         }
                         showProgress(false);
                     }
