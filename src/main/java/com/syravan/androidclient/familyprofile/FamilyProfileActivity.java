@@ -561,10 +561,10 @@ public class FamilyProfileActivity extends BaseActivity<ChildProfileViewModel> {
                     if (childInputDataList != null) {
                         Clog.d("List of Child input data == " + childInputDataList.toString());
                         saveChildProfiles(childInputDataList);
+                    } else {
+                        // Progress is hidden here only when no child request was started.
+                        showProgress(false);
                     }
-                    // Progress is hidden here even though saveChildProfiles has just shown it
-                    // again. The indicator can disappear while the child request is still running.
-                    showProgress(false);
                 }
 
                 @Override
