@@ -93,6 +93,7 @@ public class NoEligibleChildrenActivity extends BaseActivity {
                     switch (buttonsBean.getButtonType()) {
                         case "primary":
                             setVisibleSyravanButtonProperties(mLearnMoreButton, buttonsBean);
+                            mContentButtonOverlayLayout.setVisibility(View.VISIBLE);
                             mAddChildButton.setVisibility(View.GONE);
                             break;
                         case "secondary":
