@@ -70,7 +70,7 @@ public class ChildInputData implements Parcelable {
 
     /**
      * Reads in the same order writeToParcel writes: first name, last name, birth date, sex,
-     * pregnancy week, relationship. Any change must be made to both.
+     * pregnancy week, relationship, concern IDs. Any change must be made to both.
      */
     private ChildInputData(Parcel in) {
         edtChildFirstName = in.readString();
@@ -79,6 +79,7 @@ public class ChildInputData implements Parcelable {
         childBiologicalSex = in.readString();
         lengthOfPregnancy = in.readInt();
         userRelationship = in.readString();
+        concernIds = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public String getEdtChildFirstName() {
@@ -214,8 +215,7 @@ public class ChildInputData implements Parcelable {
     }
 
     /**
-     * Concern IDs and validation flags are not written, so they are lost across a parcel round
-     * trip.
+     * Validation flags are not written, so they are lost across a parcel round trip.
      */
     @Override
     public void writeToParcel(Parcel outState, int flags) {
@@ -225,6 +225,7 @@ public class ChildInputData implements Parcelable {
         outState.writeString(childBiologicalSex);
         outState.writeInt(lengthOfPregnancy);
         outState.writeString(userRelationship);
+        outState.writeList(concernIds);
     }
 
     public String toString() {
