@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.core.base.models.Profile;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -50,10 +51,18 @@ public class GetChildProfilesHandler extends AsyncHttpResponseHandler {
             List<Profile> childProfiles = new ArrayList<>();
             String responseStringBody = new String(responseBody, StandardCharsets.UTF_8);
             Gson gson = new Gson();
-            // Gson returns null for an empty body string, so profilesArray.length would throw
-            // here, while a JSON "[]" gives an empty list.
-            Profile[] profilesArray = gson.fromJson(responseStringBody, Profile[].class);
-            if (profilesArray.length > 0) {
+            // Gson returns null for an empty body string, which gives an empty list here, just
+            // as a JSON "[]" does; malformed JSON is reported as an error.
+            Profile[] profilesArray;
+            try {
+                profilesArray = gson.fromJson(responseStringBody, Profile[].class);
+            } catch (JsonParseException e) {
+                if (mListener != null) {
+                    mListener.onError(statusCode, responseBody, mContext.getString(R.string.invalid_data_from_server));
+                }
+                return;
+            }
+            if (profilesArray != null && profilesArray.length > 0) {
                 Collections.addAll(childProfiles, profilesArray);
             }
             if (mListener != null) {
