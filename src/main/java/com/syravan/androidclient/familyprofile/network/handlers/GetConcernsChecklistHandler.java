@@ -6,6 +6,7 @@ import com.syravan.androidclient.R;
 import com.syravan.androidclient.familyprofile.data.models.ConcernChecklistModel;
 import com.syravan.androidclient.logger.Clog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -49,9 +50,21 @@ public class GetConcernsChecklistHandler extends AsyncHttpResponseHandler {
             String responseStringBody = new String(responseBody, StandardCharsets.UTF_8);
 
             Gson gson = new Gson();
-            // An empty string body makes fromJson return null, and the length check below then
-            // throws.
-            ConcernChecklistModel[] checklistArray = gson.fromJson(responseStringBody, ConcernChecklistModel[].class);
+            // An empty string body makes fromJson return null; that and malformed JSON are
+            // reported as errors.
+            ConcernChecklistModel[] checklistArray;
+            try {
+                checklistArray = gson.fromJson(responseStringBody, ConcernChecklistModel[].class);
+            } catch (JsonSyntaxException e) {
+                checklistArray = null;
+            }
+            if (checklistArray == null) {
+                Clog.e("Get Concerns Checklist success but response body could not be parsed.");
+                if (mListener != null) {
+                    mListener.onError(statusCode, responseBody, mContext.getString(R.string.invalid_data_from_server));
+                }
+                return;
+            }
             if (checklistArray.length > 0) {
                 Collections.addAll(concernsList, checklistArray);
             }
