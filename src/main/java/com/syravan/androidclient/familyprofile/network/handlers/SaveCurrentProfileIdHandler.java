@@ -8,6 +8,7 @@ import com.syravan.androidclient.core.base.models.User;
 import com.syravan.androidclient.logger.Clog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -48,10 +49,19 @@ public class SaveCurrentProfileIdHandler extends AsyncHttpResponseHandler {
             String responseStringBody = new String(responseBody, StandardCharsets.UTF_8);
             Clog.d(responseStringBody);
             JsonParser parser = new JsonParser();
-            // JsonParser throws on malformed JSON, and this method does not catch the exception.
-            JsonElement updatedProfileJSON = parser.parse(responseStringBody);
+            // JsonParser throws on malformed JSON; that is reported to the listener as invalid data.
+            JsonElement updatedProfileJSON;
             Gson gson = new Gson();
-            User updatedUser = gson.fromJson(updatedProfileJSON, User.class);
+            User updatedUser;
+            try {
+                updatedProfileJSON = parser.parse(responseStringBody);
+                updatedUser = gson.fromJson(updatedProfileJSON, User.class);
+            } catch (JsonParseException e) {
+                if (mListener != null) {
+                    mListener.onError(statusCode, responseBody, mContext.getString(R.string.invalid_data_from_server));
+                }
+                return;
+            }
             // The global user is replaced before the listener runs, so listeners can already read
             // the new user from SyravanData.
             mSyravanDataInstance.setUser(updatedUser);
