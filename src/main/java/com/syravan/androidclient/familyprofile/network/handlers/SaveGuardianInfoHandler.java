@@ -8,6 +8,7 @@ import com.syravan.androidclient.core.base.models.User;
 import com.syravan.androidclient.logger.Clog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -49,9 +50,17 @@ public class SaveGuardianInfoHandler extends AsyncHttpResponseHandler {
             String responseStringBody = new String(responseBody, StandardCharsets.UTF_8);
             Clog.d(responseStringBody);
             JsonParser parser = new JsonParser();
-            JsonElement updatedProfileJSON = parser.parse(responseStringBody);
-            Gson gson = new Gson();
-            User updatedUser = gson.fromJson(updatedProfileJSON, User.class);
+            User updatedUser;
+            try {
+                JsonElement updatedProfileJSON = parser.parse(responseStringBody);
+                Gson gson = new Gson();
+                updatedUser = gson.fromJson(updatedProfileJSON, User.class);
+            } catch (JsonParseException e) {
+                if (mListener != null) {
+                    mListener.onError(statusCode, responseBody, mContext.getString(R.string.invalid_data_from_server));
+                }
+                return;
+            }
             // Updates the shared user before calling back, even if no listener is set, so the
             // stored state changes regardless of who is listening.
             mSyravanDataInstance.setUser(updatedUser);
