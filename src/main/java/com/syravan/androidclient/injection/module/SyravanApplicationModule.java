@@ -6,15 +6,23 @@ import com.syravan.androidclient.SyravanApplication;
 import com.syravan.androidclient.cognoacore.SyravanRepository;
 import com.syravan.androidclient.cognoacore.authentication.util.UserInactivityCountDownTimer;
 import com.syravan.androidclient.cognoacore.buttons.ActionsRepository;
+import com.syravan.androidclient.cognoacore.injection.qualifiers.SyravanSharedPrefs;
+import com.syravan.androidclient.cognoacore.injection.qualifiers.UserSharedPrefs;
 import com.syravan.androidclient.cognoacore.legaldocs.LegalDocumentsRepository;
 import com.syravan.androidclient.cognoacore.legaldocs.mapper.SingleLegalDocMapper;
 import com.syravan.androidclient.cognoacore.utils.ObscuredSharedPreferences;
 import com.syravan.androidclient.cognoanetwork.CogNet;
+import com.syravan.androidclient.cognoanetwork.injection.qualifiers.AndroidOSVersionString;
+import com.syravan.androidclient.cognoanetwork.injection.qualifiers.AppVariantString;
+import com.syravan.androidclient.cognoanetwork.injection.qualifiers.AuthTokenString;
+import com.syravan.androidclient.cognoanetwork.injection.qualifiers.ClientIdString;
 import com.syravan.androidclient.cognoanetwork.utils.CogNetHelper;
 import com.syravan.androidclient.core.base.SyravanManager;
 import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.core.utils.BuildConfigUtils;
 import com.syravan.androidclient.core.utils.OSInfoUtils;
+import com.syravan.androidclient.injection.qualifiers.AppBackgroundInactivityTimer;
+import com.syravan.androidclient.injection.qualifiers.AppForegroundInactivityTimer;
 import com.squareup.picasso.Picasso;
 
 import dagger.Provides;
@@ -83,6 +91,7 @@ public class SyravanApplicationModule {
    */
   @Provides
   @Singleton
+  @SyravanSharedPrefs
   ObscuredSharedPreferences provideSyravanSharedPreferences() {
     // Global and user preferences are separate files with different names; both are returned as
     // the same type, so Dagger needs a way to tell the two bindings apart.
@@ -97,6 +106,7 @@ public class SyravanApplicationModule {
    */
   @Provides
   @Singleton
+  @UserSharedPrefs
   ObscuredSharedPreferences provideUserSharedPreferences() {
     return ObscuredSharedPreferences.getPrefs(syravanApplication, "syravan_user_shared_preferences",
             Context.MODE_PRIVATE);
@@ -108,9 +118,11 @@ public class SyravanApplicationModule {
    * @return clientId from BuildConfig
    */
   @Provides
+  @ClientIdString
   String provideClientId() {
     // Not @Singleton and returns a plain String, the same as appVariant, clientOSVersion and
-    // authToken; several unqualified String bindings of one type are ambiguous to Dagger.
+    // authToken; each has its own qualifier because several String bindings of one type are
+    // ambiguous to Dagger.
     return BuildConfigUtils.getClientIdForNetworkRequest();
   }
 
@@ -120,6 +132,7 @@ public class SyravanApplicationModule {
    * @return the fixed "enterprise" appVariant
    */
   @Provides
+  @AppVariantString
   String provideAppVariant(){
     // A constant value that is sent to CogNet along with clientId and OS version.
     return "enterprise";
@@ -131,6 +144,7 @@ public class SyravanApplicationModule {
    * @return clientOSVersion of the Android OS
    */
   @Provides
+  @AndroidOSVersionString
   String provideClientOSVersion(){
     // Read on each resolution; CogNet keeps the first value because it is a singleton.
     return OSInfoUtils.getAndroidOSVersionForNetworkRequest();
@@ -143,6 +157,7 @@ public class SyravanApplicationModule {
    * @return the authToken value
    */
   @Provides
+  @AuthTokenString
   String provideAuthToken(SyravanManager syravanManager) {
     // Unscoped, so the token is read at injection time; a singleton consumer such as
     // ActionsRepository keeps the token it received first, even after the manager's token changes.
@@ -175,6 +190,7 @@ public class SyravanApplicationModule {
    */
   @Provides
   @Singleton
+  @AppForegroundInactivityTimer
   UserInactivityCountDownTimer provideForegroundUserInactivityTimer() {
     // 30 min of inactivity, ticking every second
     return new UserInactivityCountDownTimer(1800000L,
@@ -188,6 +204,7 @@ public class SyravanApplicationModule {
    */
   @Provides
   @Singleton
+  @AppBackgroundInactivityTimer
   UserInactivityCountDownTimer provideBackgroundUserInactivityTimer() {
     // 1 min of inactivity, ticking every second
     return new UserInactivityCountDownTimer(60000L,
@@ -202,7 +219,9 @@ public class SyravanApplicationModule {
    */
   @Provides
   @Singleton
-  CogNet provideCogNet(final String clientId, final String appVariant, final String clientOSVersion) {
+  CogNet provideCogNet(@ClientIdString final String clientId,
+                       @AppVariantString final String appVariant,
+                       @AndroidOSVersionString final String clientOSVersion) {
     // The three Strings reach CogNet once, at first resolution, because the result is a singleton.
     return new CogNet(clientId, appVariant, clientOSVersion);
   }
@@ -242,7 +261,8 @@ public class SyravanApplicationModule {
    */
   @Provides
   @Singleton
-  ActionsRepository provideActionsRepository(final CogNet cogNet, final String authToken) {
+  ActionsRepository provideActionsRepository(final CogNet cogNet,
+                                             @AuthTokenString final String authToken) {
     // The token is captured when the repository is first created and not read again afterwards.
     return new ActionsRepository(cogNet, authToken);
   }
