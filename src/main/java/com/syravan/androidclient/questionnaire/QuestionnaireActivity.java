@@ -104,6 +104,11 @@ public class QuestionnaireActivity extends BaseActivity implements QuestionAnswe
   @Override
   public void onBackPressed() {
 
+    if (questionnaireViewPager == null) {
+      super.onBackPressed();
+      return;
+    }
+
     final int currentPosition = questionnaireViewPager.getCurrentItem();
 
     // Back moves to the previous question. On the first page it shows a hint instead of leaving
@@ -244,9 +249,8 @@ public class QuestionnaireActivity extends BaseActivity implements QuestionAnswe
           List<QuestionAnswerContainer> list = parseQuestionnaireResponse(inResponse);
 
           // A successful reply with no questions skips the questionnaire and opens the results
-          // screen. The same happens when parsing fails, because the parser then returns an empty
-          // list.
-          if (list.isEmpty()) {
+          // screen. The same happens when parsing fails, because the parser then returns null.
+          if (list == null || list.isEmpty()) {
             fallbackToNextScreenWithoutRedirect();
           } else {
             // Each batch is handed to the cache whole, and questions leave it one at a time. Only
@@ -295,6 +299,7 @@ public class QuestionnaireActivity extends BaseActivity implements QuestionAnswe
       Clog.logException(exception);
       clearCurrentAnswerChoice();
       handleError(QuestionnaireActivity.this, -10, getString(R.string.error_message_failed_to_get_questions));
+      return null;
     }
 
     return list;
@@ -349,7 +354,9 @@ public class QuestionnaireActivity extends BaseActivity implements QuestionAnswe
 
           // Once the server sends no more questions, a flag from that same reply picks the next
           // step. It either adds a local confirmation page or finishes the questionnaire at once.
-          if (list.size() > 0) {
+          if (list == null) {
+            // The parser has already reported the error and cleared the current answer.
+          } else if (list.size() > 0) {
             questionsCache.addAllQuestionsReversed(list);
             appendNextQuestionToDisplay(questionsCache.popNextFirstQuestion());
           } else if (showFinalQuestionConfirmation) {
