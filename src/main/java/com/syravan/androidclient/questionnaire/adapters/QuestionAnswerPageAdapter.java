@@ -1,5 +1,7 @@
 package com.syravan.androidclient.questionnaire.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -33,10 +35,15 @@ public class QuestionAnswerPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Records whichever page was built last, which is not always the visible one because the
-        // pager also builds neighbouring pages ahead of time.
-        currentFragment = QuestionAnswerFragment.getInstance(position, mQuestionAnswerList.get(position));
-        return currentFragment;
+        // The visible page is recorded in setPrimaryItem, because the pager also builds
+        // neighbouring pages ahead of time.
+        return QuestionAnswerFragment.getInstance(position, mQuestionAnswerList.get(position));
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentFragment = object instanceof QuestionAnswerFragment ? (QuestionAnswerFragment) object : null;
     }
 
     @Override
