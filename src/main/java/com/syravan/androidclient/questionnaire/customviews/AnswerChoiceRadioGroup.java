@@ -203,8 +203,10 @@ public class AnswerChoiceRadioGroup extends LinearLayout {
                         numericRadioButton.resetAnswerIdText();
                     }
                 }
+                mProtectFromCheckedChange = true;
                 setCheckedStateForView(mCheckedId, false);
                 setCheckedStateForView(newCheckedId, true);
+                mProtectFromCheckedChange = false;
                 notifyCheckedChangeListener(newCheckedId, true);
             } else {
                 dialog.cancel();
@@ -295,7 +297,7 @@ public class AnswerChoiceRadioGroup extends LinearLayout {
                     // On the final question or when the correct answer is chosen, accept the change without a dialog
                 } else if (getIsFinalQuestion() || ((mCheckedId == newCheckedId) && !isNumericAnswer)
                         || (newCheckedId == mCorrectAnswerId && !isNumericAnswer)) {
-                    setCheckedStateForView(mCheckedId, false);
+                    if (mCheckedId != newCheckedId) setCheckedStateForView(mCheckedId, false);
                     notifyCheckedChangeListener(newCheckedId, true);
                 } else {
                     // The old selection is cleared before asking, and the dialog's onCancel
