@@ -114,13 +114,16 @@ public class NumericAnswerChoiceRadioButton extends AnswerChoiceRadioButton {
 
     protected void showSelectMonthDialog(final String numericRange) {
         final List<String> ageValues = genAgeValues(numericRange);
+        if (ageValues.isEmpty()) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View numberPickerView = inflater.inflate(R.layout.dialog_number_picker, null);
 
         final NumberPicker np = (NumberPicker) numberPickerView.findViewById(R.id.number_picker);
         np.setWrapSelectorWheel(false);
         np.setMinValue(0);
-        // If the range yields no labels, the max value becomes -1.
+        // The list holds at least one label here, so the max value is never below 0.
         np.setMaxValue(ageValues.size() - 1);
         np.setDisplayedValues(ageValues.toArray(new String[0]));
 
