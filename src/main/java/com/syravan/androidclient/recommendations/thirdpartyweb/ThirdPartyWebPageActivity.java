@@ -172,7 +172,7 @@ public class ThirdPartyWebPageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mWebView.canGoBack()) {
+        if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
             if (isTaskRoot()) {
