@@ -124,11 +124,13 @@ class DynamicContentAdapter(private val parentLifecycle : Lifecycle,
         // block.
         holder.bind(blockDataList[position])
         val adapterLiveData = holder.viewModel.adapterLiveData
-        // Each bind adds another observer with the holder as lifecycle owner; the posted value is
+        // The first bind adds one observer with the holder as lifecycle owner; the posted value is
         // a position, and notifyItemChanged on it rebinds that row.
-        adapterLiveData.observe(holder, Observer { position ->
-            itemUpdated(position)
-        })
+        if (!adapterLiveData.hasObservers()) {
+            adapterLiveData.observe(holder, Observer { position ->
+                itemUpdated(position)
+            })
+        }
     }
 
     override fun getItemCount(): Int {
