@@ -1,5 +1,6 @@
 package com.syravan.androidclient.uibb.dynamicviews.viewholders
 
+import android.content.res.ColorStateList
 import android.telephony.PhoneNumberFormattingTextWatcher
 import android.telephony.PhoneNumberUtils
 import android.text.Editable
@@ -35,6 +36,8 @@ class DynamicTextFieldViewHolder(itemView: View) :
     lateinit var editText: TextInputEditText
     lateinit var optionalLabel: TextView
     lateinit var loadingDrawable: CircularProgressDrawable
+    private var phoneWatcher: PhoneNumberFormattingTextWatcher? = null
+    private lateinit var defaultTextColors: ColorStateList
 
     init {
         Clog.d("TextField (re)created")
@@ -47,6 +50,7 @@ class DynamicTextFieldViewHolder(itemView: View) :
         textInputLayout = view.findViewById(R.id.til_dynamic_text_field)
         editText = view.findViewById(R.id.edt_dynamic_text_field)
         optionalLabel = view.findViewById(R.id.tv_dynamic_text_optional_label)
+        defaultTextColors = editText.textColors
 
         // Create the loading spinner for when data is loading
         loadingDrawable =
@@ -125,6 +129,9 @@ class DynamicTextFieldViewHolder(itemView: View) :
         val textContent = viewModel.block.textValue
         // This setText runs before this holder is added as a watcher, so loading the stored value
         // does not write back into the block through afterTextChanged.
+        editText.removeTextChangedListener(this)
+        phoneWatcher?.let { editText.removeTextChangedListener(it) }
+        phoneWatcher = null
         editText.setText(textContent)
 
         // Add the listener to the EditText
@@ -133,16 +140,18 @@ class DynamicTextFieldViewHolder(itemView: View) :
         // If this is a phone number text filed, then format it as such
         if ("us_10_digit_phone_number" == viewModel.block.textFieldFormatter) {
             Clog.d("add phone number watcher")
-            editText.addTextChangedListener(PhoneNumberFormattingTextWatcher())
+            phoneWatcher = PhoneNumberFormattingTextWatcher("US").also {
+                editText.addTextChangedListener(it)
+            }
             // Format any text that has already been loaded
             if (textContent != null)
                 // The phone watcher and this holder are both attached here, so the formatted text
                 // is stored back into the block's textValue. For example, ten digits become the
-                // region's grouped form, such as (555) 123-4567 for the US.
+                // US grouped form, such as (555) 123-4567.
                 editText.setText(
                     PhoneNumberUtils.formatNumber(
                         textContent,
-                        Locale.getDefault().country
+                        "US"
                     )
                 )
         }
@@ -197,9 +206,7 @@ class DynamicTextFieldViewHolder(itemView: View) :
         if (!viewModel.block.isTextFieldEditable) {
             textInputLayout.setEndIconDrawable(R.drawable.ic_readonly_24dp)
             textInputLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
-            // These read-only settings are never undone when the field is editable. A reused
-            // holder therefore keeps the disabled state unless the block makes the field editable
-            // again some other way.
+            // These read-only settings are undone below when the field is editable.
             textInputLayout.setEndIconTintList(
                 ContextCompat.getColorStateList(itemView.context, R.color.read_only_icon_color))
             editText.apply {
@@ -207,6 +214,16 @@ class DynamicTextFieldViewHolder(itemView: View) :
                 isFocusable = false
                 isClickable = false
                 setTextColor(ContextCompat.getColor(itemView.context, R.color.hint_text))
+            }
+        } else {
+            if (viewModel.progressLiveData.value != true)
+                textInputLayout.endIconMode = TextInputLayout.END_ICON_NONE
+            editText.apply {
+                isEnabled = true
+                isFocusable = true
+                isFocusableInTouchMode = true
+                isClickable = true
+                setTextColor(defaultTextColors)
             }
         }
 
