@@ -99,8 +99,8 @@ open class DynamicTextFieldViewModel @Inject constructor(
             rxValidatorList.add(x)
         }
 
-        // The progress flag is raised before subscribing. Both the success and error handlers
-        // lower it again.
+        // The progress flag is raised before subscribing. The success, error and completion
+        // handlers lower it again.
         progressLiveData.postValue(true)
 
         // Validators run in sequence on the io scheduler, and results arrive on the main thread.
@@ -118,6 +118,11 @@ open class DynamicTextFieldViewModel @Inject constructor(
                     progressLiveData.postValue(false)
                     Clog.e("Validation Error: ${it.message}")
                     individualValidatorLiveData.postValue(it.message)
+                }, {
+                    progressLiveData.postValue(false)
+                    if (rxValidatorList.isEmpty()) {
+                        individualValidatorLiveData.postValue(null)
+                    }
                 })
         )
     }
