@@ -24,12 +24,15 @@ public class CaptureIDActivity extends BaseActivity {
     setContentView(R.layout.activity_capture_id);
     mFragment = CameraXBasicFragment.newInstance();
     // On recreation the fragment manager restores the old fragment, so a second one is not added;
-    // mFragment is still rebuilt and is then a fresh instance that is not attached.
+    // mFragment then refers to the restored instance.
     if (null == savedInstanceState) {
       getSupportFragmentManager()
           .beginTransaction()
           .replace(R.id.container, mFragment)
           .commit();
+    } else {
+      mFragment =
+          (CameraXBasicFragment) getSupportFragmentManager().findFragmentById(R.id.container);
     }
   }
 
