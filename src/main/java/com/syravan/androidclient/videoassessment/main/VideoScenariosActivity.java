@@ -882,12 +882,15 @@ public class VideoScenariosActivity
                 String toBePlayed = "";
                 // The server URL of the newest video for this scenario takes precedence. The local
                 // copy is used only when there is no URL.
-                for(Video video : mCurrentVideos)
+                if (mCurrentVideos != null)
                 {
-                    if(video.getScenario().equals(mScenario))
+                    for(Video video : mCurrentVideos)
                     {
-                        toBePlayed = video.getUrl();
-                        break;
+                        if(video.getScenario().equals(mScenario))
+                        {
+                            toBePlayed = video.getUrl();
+                            break;
+                        }
                     }
                 }
 
@@ -1013,7 +1016,7 @@ public class VideoScenariosActivity
     @Override
     public void onTranscodingSuccess(String classification, String trunkKey, String filePath) {
         // The transcoder's key becomes the upload file id.
-        uploadVideo(mScenario, trunkKey, filePath);
+        uploadVideo(classification, trunkKey, filePath);
 
         // notify the media store about the new file.
         FileUtils.addFileToMediaStore(this.getApplicationContext(), filePath);
