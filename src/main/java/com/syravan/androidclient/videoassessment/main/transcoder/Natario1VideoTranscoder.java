@@ -222,9 +222,10 @@ public class Natario1VideoTranscoder
         // On Android Q and newer the video goes to private storage instead of DCIM
         if (OSInfoUtils.isAtLeastAndroidOSVersion(Build.VERSION_CODES.Q))
         {
-            // The file name is prefixed with processed_ inside a SYRAVAN folder; the write fails
-            // with an IOException, and null is returned, if that folder does not exist.
+            // The file name is prefixed with processed_ inside a SYRAVAN folder, which is created
+            // if it does not exist yet.
             finalOutputFile = new File(mContext.getCacheDir(), "SYRAVAN/processed_" + videoFile.getName());
+            finalOutputFile.getParentFile().mkdirs();
         }
         else
         {
