@@ -141,6 +141,23 @@ public class VideoScenariosTest {
                 .getAsJsonObject("last_submission").getAsJsonArray("videos").size());
     }
 
+    @Test
+    public void theRecorderResumedWithoutItsPermissionsAsksForThem() {
+        VideoScenariosActivity scenarios = openScenarios();
+        AppRule.view(scenarios, R.id.video1_record_btn).performClick();
+        ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] recorder = new Intent[1];
+        app.waitUntil(() -> (recorder[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null);
+        // The permissions were taken back in the settings while the recorder was away.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+
+        Activity unpermitted = app.start(recorder[0]);
+        assertTrue(AppRule.texts(app.dialog().getWindow().getDecorView())
+                .contains(unpermitted.getString(R.string.video_not_all_permissions_granted)));
+    }
+
     /** Signs in at the video step and goes on from the intro to the scenarios. */
     private VideoScenariosActivity openScenarios() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -41,8 +41,9 @@ public class CustomVideoRecorderActivity extends BaseActivity {
     } else if (arePermissionsGranted(VideoScenariosActivity.VIDEO_PERMISSIONS)) {
       super.onResume();
     } else {
-      // super.onResume is skipped when permissions are missing, so the dialog replaces normal
-      // resume handling.
+      // super.onResume is still called when permissions are missing, and the dialog is shown
+      // after normal resume handling.
+      super.onResume();
       showAlertDialog(getString(R.string.request_permissions_title),
           getString(R.string.video_not_all_permissions_granted),
           2);
