@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.familyprofile.data.models.CreateChildProfilesResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -41,10 +42,20 @@ public class SaveChildProfilesHandler extends AsyncHttpResponseHandler {
             String responseStringBody = new String(responseBody, StandardCharsets.UTF_8);
             Gson gson = new Gson();
 
-            // A body holding only whitespace or an empty string deserializes to null, and that
-            // null is passed to onSuccess unchanged.
-            CreateChildProfilesResponse result =
-                gson.fromJson(responseStringBody, CreateChildProfilesResponse.class);
+            // A body holding only whitespace or an empty string deserializes to null; that and
+            // malformed JSON are reported as errors.
+            CreateChildProfilesResponse result;
+            try {
+                result = gson.fromJson(responseStringBody, CreateChildProfilesResponse.class);
+            } catch (JsonParseException e) {
+                result = null;
+            }
+            if (result == null) {
+                if (mListener != null) {
+                    mListener.onError(statusCode, responseBody, mContext.getString(R.string.invalid_data_from_server));
+                }
+                return;
+            }
             if (mListener != null) {
                 mListener.onSuccess(result);
             }
