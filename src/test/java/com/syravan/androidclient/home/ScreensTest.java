@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.android.material.navigation.NavigationView;
 import com.syravan.androidclient.AppRule;
 import com.syravan.androidclient.R;
 import com.syravan.androidclient.contactus.ContactUsActivity;
@@ -76,6 +77,9 @@ public class ScreensTest {
         parent().set("in_clinical_trial", new JsonPrimitive(true));
         Activity home = app.signIn("parent@example.com", "password1");
         app.waitUntil(() -> HomeTest.titles(home).contains("Consent Form"));
+        // The consent's file name takes the child's name, which the drawer sets once the user loads.
+        View header = ((NavigationView) AppRule.view(home, R.id.navigation_view)).getHeaderView(0);
+        app.waitUntil(() -> AppRule.texts(header).contains("Sam"));
 
         HomeTest.tap(home, "User Manual");
         Activity pdf = app.next();
