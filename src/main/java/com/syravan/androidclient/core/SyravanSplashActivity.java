@@ -129,7 +129,8 @@ public class SyravanSplashActivity extends BaseActivity<SyravanSplashViewModel>
     private void route(Intent intent) {
         Uri link = intent.getData();
         boolean signedIn = !TextUtils.isEmpty(mSyravanManager.getAuthToken());
-        Clog.d("Routing " + link + (signedIn ? " (signed in)" : ""));
+        Clog.d("Routing " + (link == null ? null : link.getPath())
+                + (signedIn ? " (signed in)" : ""));
 
         if (!signedIn) {
             if (link != null && PATH_CREATE_ACCOUNT.equals(link.getPath())) {
@@ -169,7 +170,7 @@ public class SyravanSplashActivity extends BaseActivity<SyravanSplashViewModel>
     private void openLink(Uri link, Intent incoming) {
         Class<? extends Activity> screen = ROUTES.get(link.getPath());
         if (screen == null) {
-            Clog.w("No screen for link " + link + ", going home");
+            Clog.w("No screen for link " + link.getPath() + ", going home");
             screen = RecommendationsActivity.class;
         }
 
