@@ -128,7 +128,7 @@ public class NotificationService extends FirebaseMessagingService {
             // Any failure is only logged at debug level, so a missing channel produces no visible
             // error.
             try {
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(channel);
             } catch (Exception e) {
                 Clog.d("Exception", e);

@@ -52,7 +52,7 @@ public class LoginActivity extends AuthenticationActivity<LoginViewModel> {
     @Override
     protected void setupLiveDataObservers() {
         super.setupLiveDataObservers();
-        ((LoginViewModel) mViewModel).getLoginLiveData().observe(this, this::handleDataState);
+        mViewModel.getLoginLiveData().observe(this, this::handleDataState);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class NavigationDrawerActivity extends BaseActivity<NavigationDrawerViewM
 
 
     private void getLocationsList() {
-        NavigationDrawerViewModel navigationDrawerViewModel = (NavigationDrawerViewModel) mViewModel;
+        NavigationDrawerViewModel navigationDrawerViewModel = mViewModel;
         // The observer is tied to this activity's lifecycle. After a configuration change,
         // LiveData redelivers its last value to the new activity, which rebuilds the dynamic menu
         // items.

@@ -181,14 +181,14 @@ public class VideoScenariosActivity
     protected void setupLiveDataObservers() {
         super.setupLiveDataObservers();
 
-        ((VideoScenariosViewModel) mViewModel).getUploadProgressLiveData("playtime1").observe(
-                this, unusedUploadData -> onScenarioChanged(unusedUploadData));
+        mViewModel.getUploadProgressLiveData("playtime1").observe(
+                this, uploadData -> onScenarioChanged(uploadData));
 
-        ((VideoScenariosViewModel) mViewModel).getUploadProgressLiveData("playtime2").observe(
-                this, unusedUploadData -> onScenarioChanged(unusedUploadData));
+        mViewModel.getUploadProgressLiveData("playtime2").observe(
+                this, uploadData -> onScenarioChanged(uploadData));
 
-        ((VideoScenariosViewModel) mViewModel).getSubmissionStatusLiveData().observe(
-            this, unusedSubmitVideoResponse -> onSubmissionStatusChanged(unusedSubmitVideoResponse));
+        mViewModel.getSubmissionStatusLiveData().observe(
+            this, submitVideoResponse -> onSubmissionStatusChanged(submitVideoResponse));
     }
 
     /**

@@ -297,8 +297,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
                 syravanResource -> {
                     if (syravanResource != null) {
                         showProgress(false);
-                        ErrorMessageHolder errorHolder =
-                                (ErrorMessageHolder)syravanResource.data;
+                        ErrorMessageHolder errorHolder = syravanResource.data;
 
                         if (errorHolder != null) {
                             boolean quit = errorHolder.getQuit();
