@@ -205,10 +205,10 @@ public class AuthenticationActivity<T extends BaseViewModel> extends BaseActivit
      * The result is not kept by the activity. The observer disposes itself after its one success
      * or error.
      */
-    public void getUserGuide(String guideId) {
+    public void getUserGuide(String authToken) {
         DisposableSingleObserver<LegalDocument> disposableSingleObserver = userGuideResponseObserver();
 
-        mLegalDocumentsRepository.getUserGuide(guideId)
+        mLegalDocumentsRepository.getUserGuide(authToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(disposableSingleObserver);

@@ -180,11 +180,11 @@ public class QuestionnaireActivity extends BaseActivity implements QuestionAnswe
     GetCurrentUserHandler handler = genCurrentUserHandler();
     handler.setAsyncHttpHandlerListener(new GetCurrentUserHandler.GetCurrentUserHandlerListener() {
       @Override
-      public void onSuccess(int profileId, int statusCode, Submission submission) {
+      public void onSuccess(int childCount, int childAge, Submission submission) {
 
-        // A profile id of 0 means there is no child profile. The user is asked to log in again,
+        // A child count of 0 means there is no child profile. The user is asked to log in again,
         // and no questions are requested.
-        if (profileId == 0) {
+        if (childCount == 0) {
           showProgress(false);
           Clog.e("Error entering questionnaire: no profile.");
           showReloginDialog();

@@ -198,7 +198,7 @@ public class LoginActivity extends AuthenticationActivity<LoginViewModel> {
     protected void getCurrentUser() {
         genCurrentUserHandler().setAsyncHttpHandlerListener(new GetCurrentUserHandler.GetCurrentUserHandlerListener() {
             @Override
-            public void onSuccess(int statusCode, int httpStartTimestamp, Submission submission) {
+            public void onSuccess(int childCount, int childAge, Submission submission) {
                 showProgress(false);
                 String redirect = mSyravanManager.getUser().getRedirect();
                 if (!TextUtils.isEmpty(redirect)) {

@@ -18,11 +18,11 @@ public class LegalDocumentsRepository {
     }
 
     /**
-     * Builds a fresh service for the given base URL on every call, then maps the single response
+     * Builds a fresh service for the given auth token on every call, then maps the single response
      * into a LegalDocument. Network and mapping errors reach the subscriber as an onError.
      */
-    public Single<LegalDocument> getUserGuide(String baseUrl) {
-        return cogNet.provideService(baseUrl, LegalDocumentsApiService.class)
+    public Single<LegalDocument> getUserGuide(String authToken) {
+        return cogNet.provideService(authToken, LegalDocumentsApiService.class)
                 .requestUserGuide()
                 .map(singleLegalDocMapper);
     }

@@ -27,8 +27,8 @@ public class LocationsRepository {
      * Unwraps the Locations response to its inner list. Whatever getLocationsList returns,
      * including null, is passed on as is.
      */
-    public Single<List<LocationsModel>> getLocationsList(String baseUrl) {
-        return cogNet.provideService(baseUrl, LocationsApiService.class)
+    public Single<List<LocationsModel>> getLocationsList(String authToken) {
+        return cogNet.provideService(authToken, LocationsApiService.class)
                 .requestLocationsList()
                 .map(Locations::getLocationsList);
     }

@@ -55,9 +55,9 @@ public class VideoAssessmentRepository {
         return service.deleteVideo(videoId);
     }
 
-    public Single<SubmitVideoResponse> submitVideo(String token, int videoId){
+    public Single<SubmitVideoResponse> submitVideo(String token, int submissionId){
         VideoAssessmentApiService service = mCogNet.provideService(
                 token, VideoAssessmentApiService.class);
-        return service.submitVideo(videoId);
+        return service.submitVideo(submissionId);
     }
 }

@@ -178,7 +178,7 @@ public class NavigationDrawerActivity extends BaseActivity<NavigationDrawerViewM
         }
         getCurrentUserHandler.setAsyncHttpHandlerListener(new GetCurrentUserHandler.GetCurrentUserHandlerListener() {
                     @Override
-                    public void onSuccess(int statusCode, int serverCode, Submission completedSubmission) {
+                    public void onSuccess(int childCount, int childAge, Submission lastSubmission) {
                         // User is logged in, display the user email in nav menu.
                         mUserEmail.setText(mSyravanManager.getUser().getEmail());
                         // The header arrow is only wired up here, after the current user loads.

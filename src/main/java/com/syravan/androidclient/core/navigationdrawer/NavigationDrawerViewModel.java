@@ -41,13 +41,13 @@ public class NavigationDrawerViewModel extends BaseViewModel {
     /**
      * Loading is posted first, so observers see it before any result.
      */
-    public void getLocationsList(String ucUserFullId) {
+    public void getLocationsList(String authToken) {
         locationsListLiveData.postValue(SyravanResource.loading(null));
 
         DisposableSingleObserver<List<LocationsModel>> disposableSingleObserver = locationsObserver();
         // Work runs on the io scheduler, and results are posted with postValue, which is safe from
         // that background thread.
-        locationsRepository.getLocationsList(ucUserFullId)
+        locationsRepository.getLocationsList(authToken)
                 .subscribeOn(Schedulers.io())
                 .subscribe(disposableSingleObserver);
 

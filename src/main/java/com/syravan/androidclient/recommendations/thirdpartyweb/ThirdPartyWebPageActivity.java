@@ -42,7 +42,7 @@ public class ThirdPartyWebPageActivity extends BaseActivity {
     private void getCurrentUser() {
         genCurrentUserHandler().setAsyncHttpHandlerListener(new GetCurrentUserHandler.GetCurrentUserHandlerListener() {
             @Override
-            public void onSuccess(final int httpStatusCode, final int requestID, final Submission submission) {
+            public void onSuccess(final int childCount, final int childAge, final Submission submission) {
                 showProgress(false);
                 initUI();
             }

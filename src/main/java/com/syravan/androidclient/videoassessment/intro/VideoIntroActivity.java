@@ -59,7 +59,7 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroViewModel> {
         }
         getCurrentUserHandler.setAsyncHttpHandlerListener(new GetCurrentUserHandler.GetCurrentUserHandlerListener() {
             @Override
-            public void onSuccess(int i, int i1, Submission submission) {
+            public void onSuccess(int childCount, int childAge, Submission submission) {
                 Clog.i("Enter video intro successful.");
                 showProgress(false);
                 // Any non-empty unscorableAt value marks the submission unscorable, which later

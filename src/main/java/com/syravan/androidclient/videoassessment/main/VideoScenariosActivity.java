@@ -386,7 +386,7 @@ public class VideoScenariosActivity
         currentUserHandler.setAsyncHttpHandlerListener(
             new GetCurrentUserHandler.GetCurrentUserHandlerListener() {
                 @Override
-                public void onSuccess(int statusCode, int algorithmVersion, Submission submission) {
+                public void onSuccess(int childCount, int childAge, Submission submission) {
                     init();
                     initUI();
 
@@ -422,7 +422,7 @@ public class VideoScenariosActivity
         currentUserHandler.setAsyncHttpHandlerListener(
             new GetCurrentUserHandler.GetCurrentUserHandlerListener() {
                 @Override
-                public void onSuccess(int statusCode, int algorithmVersion, Submission unusedSubmission) {
+                public void onSuccess(int childCount, int childAge, Submission unusedSubmission) {
                     refreshUIForSubmissionStatus();
                     showProgress(false);
                 }

@@ -5,11 +5,11 @@ import com.syravan.androidclient.core.api.SyravanApiServiceFactory;
 public class QuestionnaireApiServiceFactory {
 
     /**
-     * Each call builds a new authenticated Retrofit instance and service from the given base URL
-     * and token.
+     * Each call builds a new authenticated Retrofit instance and service from the given token
+     * and client id.
      */
-    public static QuestionnaireApiService provideQuestionnaireService(String API_END_PTS_asmt_serverBaseURL, String API_END_PTS_asmt_serverAuthToken) {
-        return SyravanApiServiceFactory.provideRetrofitWithAuth(API_END_PTS_asmt_serverBaseURL, API_END_PTS_asmt_serverAuthToken)
+    public static QuestionnaireApiService provideQuestionnaireService(String authToken, String clientId) {
+        return SyravanApiServiceFactory.provideRetrofitWithAuth(authToken, clientId)
                 .create(QuestionnaireApiService.class);
     }
 }

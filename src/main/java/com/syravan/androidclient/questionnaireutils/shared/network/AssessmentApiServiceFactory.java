@@ -8,8 +8,8 @@ public class AssessmentApiServiceFactory {
      * The returned service sends authToken on every call it makes. A new Retrofit instance is
      * built per invocation.
      */
-    public static AssessmentApiService provideAssessmentUtilsService(String baseUrl,
-                                                                     String authToken) {
-        return SyravanApiServiceFactory.provideRetrofitWithAuth(baseUrl, authToken).create(AssessmentApiService.class);
+    public static AssessmentApiService provideAssessmentUtilsService(String authToken,
+                                                                     String clientId) {
+        return SyravanApiServiceFactory.provideRetrofitWithAuth(authToken, clientId).create(AssessmentApiService.class);
     }
 }

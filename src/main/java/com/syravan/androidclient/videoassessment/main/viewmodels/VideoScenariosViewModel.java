@@ -88,7 +88,7 @@ public class VideoScenariosViewModel extends BaseViewModel implements TransferPr
         && scenario2UploadData.getStatus() == 4);
   }
 
-  public void submitSubmission(String videoId, int submissionId)
+  public void submitSubmission(String authToken, int submissionId)
   {
     Clog.d("Calling submit API");
 
@@ -96,7 +96,7 @@ public class VideoScenariosViewModel extends BaseViewModel implements TransferPr
 
     // Only the subscription runs on the io scheduler; results are posted with postValue, which is
     // valid from a background thread.
-    mVideoAssessmentRepository.submitVideo(videoId, submissionId)
+    mVideoAssessmentRepository.submitVideo(authToken, submissionId)
       .subscribeOn(Schedulers.io())
       .subscribe(observer);
 
