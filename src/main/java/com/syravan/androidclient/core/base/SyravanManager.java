@@ -231,7 +231,7 @@ public class SyravanManager {
     /**
      * The name differs from the getter, but it sets the same group feed list in SyravanData.
      */
-    public void setmGroupFeedList(List<GroupFeed> groupFeedList) {
+    public void setGroupFeedList(List<GroupFeed> groupFeedList) {
         syravanData.setGroupFeedList(groupFeedList);
     }
 
