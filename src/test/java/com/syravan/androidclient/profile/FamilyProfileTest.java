@@ -53,7 +53,7 @@ import backend.Request;
 import backend.User;
 
 /**
- * The family profile form, child selection and the no-eligible-child page (issue 6), from sign-in
+ * The family profile form, child selection and the no-eligible-child page, from sign-in
  * on against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

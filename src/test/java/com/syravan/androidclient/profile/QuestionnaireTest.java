@@ -53,7 +53,7 @@ import backend.Request;
 import backend.User;
 
 /**
- * The questionnaire, the assessment results and the study screens (issue 7), from sign-in on
+ * The questionnaire, the assessment results and the study screens, from sign-in on
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
