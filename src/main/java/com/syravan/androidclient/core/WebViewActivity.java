@@ -138,7 +138,7 @@ public class WebViewActivity extends ToolbarActivity {
         Clog.d("Received permission request result");
 
         switch (requestCode) {
-            case 102: {
+            case STORAGE_PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

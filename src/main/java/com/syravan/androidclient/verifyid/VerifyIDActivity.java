@@ -162,8 +162,7 @@ public class VerifyIDActivity extends ToolbarActivity {
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
         switch(permsRequestCode){
-            // camera
-            case 101:
+            case CAMERA_PERMISSION_REQUEST_CODE:
                 // Reads the current permission state rather than grantResults, so an empty result
                 // array does not affect the outcome.
                 boolean cameraAccepted = isPermissionGranted(Manifest.permission.CAMERA);

@@ -192,8 +192,7 @@ public class AccessCodeActivity extends AuthenticationActivity<AccessCodeViewMod
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        //  101: camera permission request
-        if (requestCode == 101)
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE)
         {
             if(isPermissionGranted(Manifest.permission.CAMERA))
                 goToQrScannerActivity();
