@@ -351,19 +351,20 @@ public class ChildProfileFragment extends BaseFragment {
             mChildBiologicalSexRadioGrp.clearCheck();
         }
 
-        String temp = childInputData.getChildBirthDate();
+        String birthDate = childInputData.getChildBirthDate();
         // The select-birthdate prompt text counts as no date, so it is never parsed.
-        if (!TextUtils.isEmpty(temp) && !temp.equals(getString(R.string.tv_select_birthdate))) {
+        if (!TextUtils.isEmpty(birthDate)
+                && !birthDate.equals(getString(R.string.tv_select_birthdate))) {
             try {
-                Date d = TimeUtils.convertToServerDate(temp);
+                Date d = TimeUtils.convertToServerDate(birthDate);
                 // A parsed date is shown as yyyy-MM-dd. If parsing fails, the raw stored text is
                 // shown as it is.
                 SimpleDateFormat serverFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                temp = serverFormatter.format(d);
-                mChildBirthDate.setText(temp);
+                birthDate = serverFormatter.format(d);
+                mChildBirthDate.setText(birthDate);
             } catch (Exception e) {
                 // just show the date, for now
-                mChildBirthDate.setText(temp);
+                mChildBirthDate.setText(birthDate);
             }
         } else {
             mChildBirthDate.setText(getString(R.string.tv_select_birthdate));

@@ -71,9 +71,10 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroViewModel> {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
+            public void onError(int statusCode, String errorMessage, String userMessage) {
                 // Progress is not hidden here, unlike onSuccess.
-                handleError(VideoIntroActivity.this, i, "Enter video intro failed. " + s1);
+                handleError(VideoIntroActivity.this, statusCode,
+                        "Enter video intro failed. " + userMessage);
             }
         });
     }
