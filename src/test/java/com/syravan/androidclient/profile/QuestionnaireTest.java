@@ -229,6 +229,18 @@ public class QuestionnaireTest {
                 lastRun().get("answers").toString());
     }
 
+    @Test
+    public void backBeforeTheFirstQuestionsLeavesTheQuestionnaire() {
+        User user = childAwaitingTheAssessment();
+        Activity routed = app.signIn("new@example.com", "password1");
+        // The child is gone by the time the questionnaire loads, so no questions come.
+        user.record().getAsJsonArray("profiles").remove(0);
+        QuestionnaireActivity questionnaire = (QuestionnaireActivity) app.settle(routed);
+        assertEquals(questionnaire.getString(R.string.unauthorized_error), message(app.dialog()));
+        questionnaire.onBackPressed();
+        assertTrue(questionnaire.isFinishing());
+    }
+
     // ---- Helpers
 
     /**
