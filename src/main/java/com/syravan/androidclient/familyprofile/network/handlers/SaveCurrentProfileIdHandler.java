@@ -50,11 +50,10 @@ public class SaveCurrentProfileIdHandler extends AsyncHttpResponseHandler {
             Clog.d(responseStringBody);
             JsonParser parser = new JsonParser();
             // JsonParser throws on malformed JSON; that is reported to the listener as invalid data.
-            JsonElement updatedProfileJSON;
             Gson gson = new Gson();
             User updatedUser;
             try {
-                updatedProfileJSON = parser.parse(responseStringBody);
+                JsonElement updatedProfileJSON = parser.parse(responseStringBody);
                 updatedUser = gson.fromJson(updatedProfileJSON, User.class);
             } catch (JsonParseException e) {
                 if (mListener != null) {
