@@ -292,7 +292,10 @@ public class WebViewActivity extends ToolbarActivity {
         Map<String, String> additionalHeaders = new HashMap<>();
         additionalHeaders.put("ClientId", clientId);
 
-        if (!TextUtils.isEmpty(token)) {
+        // the token goes only to pages of the app's own server
+        String serverHost = Uri.parse(ServerUtils.getServerURL()).getHost();
+        if (!TextUtils.isEmpty(token) && serverHost != null
+                && serverHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
             // build the Authorization header
             String authorizationHeader = "Token token=\"" + token + "\"";
             additionalHeaders.put("Authorization", authorizationHeader);

@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,8 +32,10 @@ import com.syravan.androidclient.carenavigation.healthcareproviders.HealthcarePr
 import com.syravan.androidclient.carenavigation.livecarecall.LiveCareActivity;
 import com.syravan.androidclient.carenavigation.seekinghelp.SeekingHelpActivity;
 import com.syravan.androidclient.carenavigation.typesofservices.TypesOfServicesActivity;
+import com.syravan.androidclient.cognoacore.utils.common.SyravanResourceStatus;
 import com.syravan.androidclient.core.base.models.SyravanData;
 import com.syravan.androidclient.core.legaldocs.PdfActivity;
+import com.syravan.androidclient.core.navigationdrawer.NavigationDrawerViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -162,6 +166,11 @@ public class CareNavTest {
                 dialog instanceof AlertDialog
                         && signInAgain.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))));
         assertEquals(0, ((RecyclerView) AppRule.view(careNav, R.id.care_nav_main_list)).getChildCount());
+        // The drawer's locations end in the error, which hides their progress, not in loading.
+        NavigationDrawerViewModel drawer = ViewModelProviders.of((FragmentActivity) careNav)
+                .get(NavigationDrawerViewModel.class);
+        app.waitUntil(() -> drawer.getLocationsListLiveData().getValue().status
+                == SyravanResourceStatus.ERROR);
     }
 
     /** Signs in and opens the care navigator from its home card, once its tiles show. */

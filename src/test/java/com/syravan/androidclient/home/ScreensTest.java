@@ -138,14 +138,15 @@ public class ScreensTest {
     @Test
     public void webViewLinkLoadsThePageSignedInAndItsButtonPostsAndFollowsTheReply() {
         app.signIn("parent@example.com", "password1");
-        Activity page = openLink("app://syravan/webview?webview_url="
-                + Uri.encode("https://research.example/consent?step=1")
+        String link = "app://syravan/webview?webview_url="
+                + Uri.encode(app.server.url() + "consent?step=1")
                 + "&navigation_bar=true&navigation_bar_title=Research&button_type=primary"
                 + "&button_text=I%20agree&button_action=post&button_url="
-                + Uri.encode(app.server.url() + "api/v2/user/opt-in"));
+                + Uri.encode(app.server.url() + "api/v2/user/opt-in");
+        Activity page = openLink(link);
         assertEquals(WebViewActivity.class, page.getClass());
         ShadowWebView web = shadowOf((WebView) AppRule.view(page, R.id.about_webview));
-        assertEquals("https://research.example/consent?step=1", web.getLastLoadedUrl());
+        assertEquals(app.server.url() + "consent?step=1", web.getLastLoadedUrl());
         assertEquals("Token token=\"" + SyravanData.getInstance().getAuthToken() + "\"",
                 web.getLastAdditionalHttpHeaders().get("Authorization"));
         assertEquals("Research", ((Toolbar) AppRule.view(page, R.id.toolbar)).getTitle().toString());
@@ -156,8 +157,17 @@ public class ScreensTest {
         assertEquals("I agree", ((AppCompatButton) button).getText().toString());
         button.performClick();
         assertEquals(SyravanSplashActivity.class, app.next().getClass());
-        assertEquals(RecommendationsActivity.class, app.next().getClass());
+        Activity home = app.next();
+        assertEquals(RecommendationsActivity.class, home.getClass());
         assertEquals("true", parent().getString("opted_in"));
+
+        // Signed out and in again, the button posts with the new token.
+        app.waitUntil(() -> HomeTest.titles(home).contains("Log Out"));
+        HomeTest.tap(home, "Log Out");
+        AppRule.submitLogin(app.next(), "parent@example.com", "password1");
+        app.next();
+        AppRule.view(openLink(link), R.id.btn_primary).performClick();
+        assertEquals(SyravanSplashActivity.class, app.next().getClass());
     }
 
     @Test
@@ -166,6 +176,9 @@ public class ScreensTest {
         Activity page = openLink("app://syravan/webview?webview_url=https%3A%2F%2Fhelp.example"
                 + "&button_type=primary&button_text=Contact&button_action=redirect"
                 + "&button_url=" + Uri.encode("app://syravan/user/contact_us"));
+        // A page on another host does not get the user's token.
+        assertNull(shadowOf((WebView) AppRule.view(page, R.id.about_webview))
+                .getLastAdditionalHttpHeaders().get("Authorization"));
         AppRule.view(page, R.id.btn_primary).performClick();
         assertEquals(ContactUsActivity.class.getName(),
                 HomeTest.started().getComponent().getClassName());

@@ -66,6 +66,7 @@ public class NavigationDrawerViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 Clog.e("Locations api returned an error");
+                locationsListLiveData.postValue(SyravanResource.error(null));
                 handleNetworkError(e);
             }
         };

@@ -3,6 +3,7 @@ package com.syravan.androidclient.injection.component;
 import com.syravan.androidclient.authentication.accesscode.AccessCodeActivity;
 import com.syravan.androidclient.authentication.createaccount.CreateAccountActivity;
 import com.syravan.androidclient.authentication.login.LoginActivity;
+import com.syravan.androidclient.cognoacore.injection.scopes.AuthenticationScope;
 import com.syravan.androidclient.injection.module.AuthenticationModule;
 
 import dagger.Component;
@@ -14,6 +15,7 @@ import dagger.Component;
         dependencies = SyravanApplicationComponent.class,
         modules = { AuthenticationModule.class }
 )
+@AuthenticationScope
 public interface AuthenticationComponent {
     // Each inject method fills the activity's injected fields; it must be called before those
     // fields are read, or they stay null.

@@ -128,14 +128,13 @@ public final class DaggerSyravanApplicationComponent implements SyravanApplicati
                 syravanApplicationModuleParam, provideCogNetProvider, provideCogNetHelperProvider));
     // The auth token is not wrapped in DoubleCheck, so each get() asks the module again through
     // the SyravanManager singleton. ActionsRepository receives the provider rather than a fixed
-    // string.
+    // string, and is unscoped too, so each one gets the current token.
     this.provideAuthTokenProvider =
         SyravanApplicationModule_ProvideAuthTokenFactory.create(
             syravanApplicationModuleParam, provideSyravanManagerProvider);
     this.provideActionsRepositoryProvider =
-        DoubleCheck.provider(
-            SyravanApplicationModule_ProvideActionsRepositoryFactory.create(
-                syravanApplicationModuleParam, provideCogNetProvider, provideAuthTokenProvider));
+        SyravanApplicationModule_ProvideActionsRepositoryFactory.create(
+            syravanApplicationModuleParam, provideCogNetProvider, provideAuthTokenProvider);
     // The mapper factory is unscoped, so the repository's factory gets a provider that can build a
     // new mapper on each request.
     this.provideLegalDocumentsRepositoryProvider =

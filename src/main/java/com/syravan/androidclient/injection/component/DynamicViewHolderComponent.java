@@ -1,5 +1,6 @@
 package com.syravan.androidclient.injection.component;
 
+import com.syravan.androidclient.cognoacore.injection.scopes.DynamicViewHolderScope;
 import com.syravan.androidclient.injection.module.DynamicViewHolderModule;
 import com.syravan.androidclient.uibb.dynamicviews.viewholders.DynamicBirthDateSelectorViewHolder;
 import com.syravan.androidclient.uibb.dynamicviews.viewholders.DynamicBlockStubViewHolder;
@@ -21,6 +22,7 @@ import dagger.Component;
       modules = {DynamicViewHolderModule.class}
 )
 
+@DynamicViewHolderScope
 public interface DynamicViewHolderComponent {
 
     // Each overload fills in the manager, a new view model of the matching type, and the shared

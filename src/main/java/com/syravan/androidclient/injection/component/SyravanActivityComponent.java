@@ -1,5 +1,6 @@
 package com.syravan.androidclient.injection.component;
 
+import com.syravan.androidclient.cognoacore.injection.scopes.ActivityScope;
 import com.syravan.androidclient.core.SyravanSplashActivity;
 import com.syravan.androidclient.core.navigationdrawer.NavigationDrawerActivity;
 import com.syravan.androidclient.familyprofile.FamilyProfileActivity;
@@ -18,6 +19,7 @@ import dagger.Component;
 @Component (
         dependencies = SyravanApplicationComponent.class,
         modules = { SyravanActivityModule.class })
+@ActivityScope
 public interface SyravanActivityComponent {
     // The parameter name here says fragment, but the method takes a splash activity; overloads
     // resolve by the argument's declared type.

@@ -159,8 +159,8 @@ public class SyravanApplicationModule {
   @Provides
   @AuthTokenString
   String provideAuthToken(SyravanManager syravanManager) {
-    // Unscoped, so the token is read at injection time; a singleton consumer such as
-    // ActionsRepository keeps the token it received first, even after the manager's token changes.
+    // Unscoped, so the token is read at injection time; a singleton consumer would keep the token
+    // it received first, even after the manager's token changes.
     return syravanManager.getAuthToken();
   }
 
@@ -253,17 +253,16 @@ public class SyravanApplicationModule {
   }
 
   /**
-   * Satisfy ActionsRepository. This is a singleton object since it takes a singleton CogNet
+   * Satisfy ActionsRepository. A new one is built on each request, so it takes the current token
    *
    * @param cogNet       A singleton instance of CogNet
    * @param authToken    the authToken value
    * @return instance of this object
    */
   @Provides
-  @Singleton
   ActionsRepository provideActionsRepository(final CogNet cogNet,
                                              @AuthTokenString final String authToken) {
-    // The token is captured when the repository is first created and not read again afterwards.
+    // The token is captured when the repository is created; each request creates a new one.
     return new ActionsRepository(cogNet, authToken);
   }
 
