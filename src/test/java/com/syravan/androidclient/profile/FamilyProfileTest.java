@@ -267,7 +267,8 @@ public class FamilyProfileTest {
         Thread.sleep(500);
         app.server.stop();
         // The progress shows while the child request runs, until the failure's message follows.
-        app.waitUntil(() -> ShadowDialog.getLatestDialog().getClass() != Dialog.class);
+        app.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getClass() != Dialog.class);
         assertEquals(form.getString(R.string.generic_network_error), message(app.dialog()));
         assertFalse(form.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
