@@ -161,8 +161,11 @@ public class ScreensTest {
         assertEquals(RecommendationsActivity.class, home.getClass());
         assertEquals("true", parent().getString("opted_in"));
 
-        // Signed out and in again, the button posts with the new token.
-        app.waitUntil(() -> HomeTest.titles(home).contains("Log Out"));
+        // Signed out and in again, the button posts with the new token. The drawer has loaded
+        // the user first, as a user sees before signing out.
+        View header = ((NavigationView) AppRule.view(home, R.id.navigation_view)).getHeaderView(0);
+        app.waitUntil(() -> HomeTest.titles(home).contains("Log Out")
+                && AppRule.texts(header).contains("parent@example.com"));
         HomeTest.tap(home, "Log Out");
         AppRule.submitLogin(app.next(), "parent@example.com", "password1");
         app.next();
